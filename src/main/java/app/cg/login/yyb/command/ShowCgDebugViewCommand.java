@@ -1,0 +1,52 @@
+package app.cg.login.yyb.command;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import app.base.data.DataUtil;
+import app.base.ui.DialogManager;
+import app.cg.debug.DebugSwitchConfig;
+import app.cg.login.yyb.CgDebugInfo;
+import app.cg.login.yyb.CgDebugViewDialog;
+
+public class ShowCgDebugViewCommand extends BaseCommand {
+
+    private CgDebugInfo loginInfo;
+
+    public ShowCgDebugViewCommand(String data) {
+        super(data);
+        String payload = DataUtil.extractPayload(data);
+
+        loginInfo = CgDebugInfo.parse(payload);
+    }
+
+    /**
+     * The dialog shows only when the payload parsed, its key is non-empty and enabled in
+     * DebugSwitchConfig, and a current activity exists. The dialog is built on the UI thread.
+     */
+    @Override
+    public void execute() {
+        if (loginInfo == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(loginInfo.getKey())) {
+            return;
+        }
+
+        if (!DebugSwitchConfig.getConfig().isEnabled(loginInfo.getKey())) {
+            return;
+        }
+
+        Activity activity = com.tencent.ysdk.shell.framework.d_2.m().d();
+        if (activity == null) {
+            return;
+        }
+
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogManager.show(new CgDebugViewDialog(activity, loginInfo));
+            }
+        });
+    }
+}

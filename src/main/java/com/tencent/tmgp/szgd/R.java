@@ -1,0 +1,4 @@
+package com.tencent.tmgp.szgd;
+
+public final class R {
+}

@@ -1,0 +1,166 @@
+package ui.popup;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.tencent.ysdk.module.icon.IBubbleCommand;
+import com.tencent.ysdk.module.msgbox.MsgItem;
+import com.tencent.ysdk.shell.framework.d_2;
+import com.tencent.ysdk.shell.framework.o.a_2;
+
+import common.res.ResourceIds;
+import common.util.StringUtils;
+
+import java.net.URL;
+import java.util.HashMap;
+
+public class ForcePopView extends RelativeLayout implements View.OnClickListener {
+    private TextView titleView;
+
+    private String bgPicUrl;
+
+    private String messageId;
+
+    private String businessId;
+
+    private IBubbleCommand bubbleCommand;
+    private RelativeLayout contentLayout;
+    private Button pushButton;
+    private TextView contentView;
+    private ImageView closeButton;
+    private ImageView bannerView;
+    private String pushUrl;
+
+    public ForcePopView(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(ResourceIds.getLayoutId("com_tencent_ysdk_msgbox_popwindow_view"), this);
+        findViews();
+        bindListeners();
+    }
+
+    private void removeSelf() {
+        if (getParent() != null) {
+            ((WindowManager) d_2.m().d().getSystemService("window")).removeView(this);
+        }
+    }
+
+    private void reportResult(int i) {
+        a_2.a(a_2.a(this.bgPicUrl, this.messageId, this.businessId), i, "");
+    }
+
+    private void bindListeners() {
+        this.closeButton.setOnClickListener(this);
+        this.pushButton.setOnClickListener(this);
+        this.contentLayout.setOnClickListener(this);
+        setOnClickListener(this);
+        requestFocus();
+    }
+
+    private void findViews() {
+        this.closeButton = findViewById(ResourceIds.getViewId("com_tencent_ysdk_icon_forcepop_xx"));
+        this.titleView = findViewById(ResourceIds.getViewId("com_tencent_ysdk_icon_forcepop_title"));
+        this.contentView = findViewById(ResourceIds.getViewId("com_tencent_ysdk_icon_forcepop_content"));
+        this.pushButton = findViewById(ResourceIds.getViewId("com_tencent_ysdk_icon_forcepop_button"));
+        this.contentLayout = findViewById(ResourceIds.getViewId("com_tencent_ysdk_icon_forcepop_layout"));
+        this.bannerView = findViewById(ResourceIds.getViewId("com_tencent_ysdk_icon_forcepop_banner"));
+    }
+
+    public void bindMessage(final MsgItem msgItem) {
+        if (!StringUtils.isEmpty(msgItem.getTitle())) {
+            this.titleView.setText(msgItem.getTitle());
+        }
+        if (!StringUtils.isEmpty(msgItem.getText())) {
+            this.contentView.setText(msgItem.getText());
+        }
+        if (!StringUtils.isEmpty(msgItem.getPushButtonText())) {
+            this.pushButton.setText(msgItem.getPushButtonText());
+        }
+        if (!StringUtils.isEmpty(msgItem.getPushButtonUrl())) {
+            this.pushUrl = msgItem.getPushButtonUrl();
+        }
+        if (!StringUtils.isEmpty(msgItem.getBgPicUrl())) {
+            this.bannerView.setImageBitmap(null);
+            this.bgPicUrl = msgItem.getBgPicUrl();
+            new Thread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    try {
+                        URL url = new URL(ForcePopView.this.bgPicUrl);
+                        long elapsedRealtime = SystemClock.elapsedRealtime();
+                        Bitmap decodeStream = BitmapFactory.decodeStream(url.openStream());
+                        if (decodeStream != null) {
+                            a_2.a(SystemClock.elapsedRealtime() - elapsedRealtime, a_2.a(ForcePopView.this.bgPicUrl, msgItem.getMessageId(), msgItem.getBussinessId()), "");
+                            ForcePopView.this.bannerView.post(new Runnable() {
+                                @Override // java.lang.Runnable
+                                public void run() {
+                                    ForcePopView.this.bannerView.setImageBitmap(decodeStream);
+                                }
+                            });
+                        }
+                    } catch (Exception e) {
+                        ThrowableExtension.printStackTrace(e);
+                    }
+                }
+            }).start();
+        }
+        this.messageId = msgItem.getMessageId();
+        this.businessId = msgItem.getBussinessId();
+        this.bubbleCommand = msgItem.getBubbleCommand();
+    }
+
+    public void reportClick(int i) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("click_type", String.valueOf(i));
+        hashMap.put("pushId", String.valueOf(this.messageId));
+        MsgBoxReporter.reportEvent("YSDK_MsgBox_POP_CLICK", 0, "pop click", hashMap);
+    }
+
+    @Override // android.view.ViewGroup, android.view.View
+    public boolean dispatchKeyEvent(KeyEvent keyEvent) {
+        if (keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 0) {
+            reportClick(4);
+            reportResult(3);
+            removeSelf();
+            return true;
+        }
+        return super.dispatchKeyEvent(keyEvent);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        if (view.getId() == ResourceIds.getViewId("com_tencent_ysdk_icon_forcepop_xx")) {
+            reportResult(1);
+            removeSelf();
+            IBubbleCommand iBubbleCommand = this.bubbleCommand;
+            if (iBubbleCommand != null) {
+                iBubbleCommand.execute();
+            }
+            reportClick(1);
+        } else if (view == this.pushButton) {
+            reportResult(4);
+            if (!StringUtils.isEmpty(this.pushUrl)) {
+                com.tencent.ysdk.shell.framework.o.c.a_2.a(d_2.m().g(), this.pushUrl, 4);
+            }
+            if (getParent() != null) {
+                ((WindowManager) d_2.m().d().getSystemService("window")).removeView(this);
+            }
+            reportClick(2);
+        } else if (view == this.contentLayout) {
+        } else {
+            reportResult(2);
+            removeSelf();
+            reportClick(3);
+        }
+    }
+}

@@ -1,0 +1,193 @@
+package ui.popup;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.tencent.ysdk.module.icon.IBubbleCommand;
+import com.tencent.ysdk.module.msgbox.MsgItem;
+import com.tencent.ysdk.shell.framework.d_2;
+import com.tencent.ysdk.shell.framework.o.a_2;
+
+import common.device.DisplayUtils;
+import common.res.ResourceIds;
+import common.util.StringUtils;
+import module.pop.PendingPopManager;
+
+import java.net.URL;
+import java.util.HashMap;
+
+public class TipsView extends RelativeLayout implements View.OnClickListener {
+    private TextView contentCheckView;
+
+    private String messageId;
+
+    private String businessId;
+    private TextView contentView;
+    private TextView checkButton;
+    private LinearLayout tipsLayout;
+    private ImageView iconView;
+    private String bgPicUrl;
+    private String pushUrl;
+    private ImageView closeButton;
+    private IBubbleCommand bubbleCommand;
+    private long showTime;
+
+    public TipsView(Context context) {
+        super(context);
+        if (isLandscape(d_2.m().d())) {
+            LayoutInflater.from(context).inflate(ResourceIds.getLayoutId("com_tencent_ysdk_msgbox_tips_view_landscape"), this);
+        } else {
+            LayoutInflater.from(context).inflate(ResourceIds.getLayoutId("com_tencent_ysdk_msgbox_tips_view_portrait"), this);
+        }
+        findViews();
+        bindListeners();
+    }
+
+    private void reportResult(int i) {
+        a_2.a(a_2.a(this.pushUrl, this.messageId, this.businessId), i, "");
+    }
+
+    private void startShow(final MsgItem msgItem) {
+        if (TextUtils.isEmpty(this.pushUrl)) {
+            // Without a link the tip only shows text and closes itself after the delay
+            this.contentView.setVisibility(VISIBLE);
+            postDelayed(() -> autoClose(), ((long) msgItem.getShowDelaySec()) * 1000);
+        } else {
+            this.iconView.setVisibility(VISIBLE);
+            this.checkButton.setVisibility(VISIBLE);
+            this.closeButton.setVisibility(VISIBLE);
+            this.contentCheckView.setVisibility(VISIBLE);
+        }
+        this.showTime = System.currentTimeMillis();
+        MsgBoxReporter.reportShow(msgItem.getMessageId(), msgItem.getMessageId());
+    }
+
+    // Orientation 1 is portrait; anything else uses the landscape layout
+    private boolean isLandscape(Activity activity) {
+        if (DisplayUtils.getOrientation(activity) != 1) {
+            return true;
+        }
+        return false;
+    }
+
+    private void bindListeners() {
+        this.tipsLayout.setOnClickListener(this);
+        this.checkButton.setOnClickListener(this);
+        this.closeButton.setOnClickListener(this);
+    }
+
+    private void findViews() {
+        this.tipsLayout = findViewById(ResourceIds.getViewId("ysdk_msg_box_tips"));
+        this.iconView = findViewById(ResourceIds.getViewId("ysdk_msg_box_tips_icon"));
+        this.contentView = findViewById(ResourceIds.getViewId("ysdk_msg_box_tips_content"));
+        this.contentCheckView = findViewById(ResourceIds.getViewId("ysdk_msg_box_tips_content_check"));
+        this.checkButton = findViewById(ResourceIds.getViewId("ysdk_msg_box_tips_check_button"));
+        this.closeButton = findViewById(ResourceIds.getViewId("ysdk_msg_box_tips_close_button"));
+    }
+
+    private void handleCheck() {
+        removeSelf();
+        if (!StringUtils.isEmpty(this.pushUrl)) {
+            int index = PendingPopManager.getInstance().findPopIndex(this.pushUrl);
+            if (index == -1) {
+                com.tencent.ysdk.shell.framework.o.c.a_2.a(d_2.m().g(), this.pushUrl, 8);
+                reportResult(1);
+                reportClick(2);
+            } else {
+                PendingPopManager.getInstance().showPop(index);
+            }
+            MsgBoxReporter.reportCheck(this.messageId, this.businessId);
+        }
+    }
+
+    private void autoClose() {
+        if (removeSelf()) {
+            reportResult(4);
+            reportClick(1);
+            MsgBoxReporter.reportClose(this.messageId, this.businessId, 2);
+        }
+    }
+
+    public boolean removeSelf() {
+        if (getParent() != null) {
+            ((WindowManager) d_2.m().d().getSystemService("window")).removeView(this);
+            if (this.bubbleCommand != null) {
+                this.bubbleCommand.execute();
+            }
+            MsgBoxReporter.reportShowDuration(this.messageId, this.businessId, (int) (System.currentTimeMillis() - this.showTime));
+            return true;
+        }
+        return false;
+    }
+
+    public void reportClick(int i) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("click_type", String.valueOf(i));
+        hashMap.put("pushId", String.valueOf(this.messageId));
+        MsgBoxReporter.reportEvent("YSDK_MsgBox_TIP_CLICK", 0, "tips click", hashMap);
+    }
+
+    public void bindMessage(final MsgItem msgItem) {
+        if (!StringUtils.isEmpty(msgItem.getText())) {
+            this.contentCheckView.setText(msgItem.getText());
+            this.contentView.setText(msgItem.getText());
+        }
+        if (!StringUtils.isEmpty(msgItem.getPushButtonText())) {
+            this.checkButton.setText(msgItem.getPushButtonText());
+        }
+        if (!StringUtils.isEmpty(msgItem.getPushButtonUrl())) {
+            this.pushUrl = msgItem.getPushButtonUrl();
+        }
+        if (!StringUtils.isEmpty(msgItem.getBgPicUrl())) {
+            this.bgPicUrl = msgItem.getBgPicUrl();
+            new Thread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    try {
+                        URL url = new URL(TipsView.this.bgPicUrl);
+                        long elapsedRealtime = SystemClock.elapsedRealtime();
+                        Bitmap decodeStream = BitmapFactory.decodeStream(url.openStream());
+                        if (decodeStream != null) {
+                            a_2.a(SystemClock.elapsedRealtime() - elapsedRealtime, a_2.a(TipsView.this.bgPicUrl, msgItem.getMessageId(), msgItem.getBussinessId()), "");
+                            TipsView.this.iconView.post(new Runnable() {
+                                @Override // java.lang.Runnable
+                                public void run() {
+                                    TipsView.this.iconView.setImageBitmap(decodeStream);
+                                }
+                            });
+                        }
+                    } catch (Exception e) {
+                        ThrowableExtension.printStackTrace(e);
+                    }
+                }
+            }).start();
+        }
+        startShow(msgItem);
+        this.messageId = msgItem.getMessageId();
+        this.businessId = msgItem.getBussinessId();
+        this.bubbleCommand = msgItem.getBubbleCommand();
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        if (view == this.checkButton || (view == this.tipsLayout && !StringUtils.isEmpty(this.pushUrl))) {
+            handleCheck();
+        } else if (view != this.closeButton) {
+        } else {
+            removeSelf();
+            MsgBoxReporter.reportClose(this.messageId, this.businessId, 1);
+        }
+    }
+}
