@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.ysdk.module.icon.IBubbleCommand;
 import com.tencent.ysdk.module.msgbox.MsgItem;
-import com.tencent.ysdk.shell.framework.d_2;
+import com.tencent.ysdk.shell.framework.YsdkShell;
 import com.tencent.ysdk.shell.framework.o.a_2;
 
 import common.res.ResourceIds;
@@ -51,7 +51,7 @@ public class ForcePopView extends RelativeLayout implements View.OnClickListener
 
     private void removeSelf() {
         if (getParent() != null) {
-            ((WindowManager) d_2.m().d().getSystemService("window")).removeView(this);
+            ((WindowManager) YsdkShell.getInstance().getCurrentActivity().getSystemService("window")).removeView(this);
         }
     }
 
@@ -150,10 +150,10 @@ public class ForcePopView extends RelativeLayout implements View.OnClickListener
         } else if (view == this.pushButton) {
             reportResult(4);
             if (!StringUtils.isEmpty(this.pushUrl)) {
-                com.tencent.ysdk.shell.framework.o.c.a_2.a(d_2.m().g(), this.pushUrl, 4);
+                com.tencent.ysdk.shell.framework.o.c.a_2.a(YsdkShell.getInstance().getContext(), this.pushUrl, 4);
             }
             if (getParent() != null) {
-                ((WindowManager) d_2.m().d().getSystemService("window")).removeView(this);
+                ((WindowManager) YsdkShell.getInstance().getCurrentActivity().getSystemService("window")).removeView(this);
             }
             reportClick(2);
         } else if (view == this.contentLayout) {

@@ -17,13 +17,13 @@ import android.widget.TextView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.ysdk.module.icon.IBubbleCommand;
 import com.tencent.ysdk.module.msgbox.MsgItem;
-import com.tencent.ysdk.shell.framework.d_2;
+import com.tencent.ysdk.shell.framework.YsdkShell;
 import com.tencent.ysdk.shell.framework.o.a_2;
 
-import common.device.DisplayUtils;
+import inner.sdk.core.impl.common.device.DisplayUtils;
 import common.res.ResourceIds;
 import common.util.StringUtils;
-import module.pop.PendingPopManager;
+import inner.sdk.core.impl.module.icon.pop.PendingPopManager;
 
 import java.net.URL;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class TipsView extends RelativeLayout implements View.OnClickListener {
 
     public TipsView(Context context) {
         super(context);
-        if (isLandscape(d_2.m().d())) {
+        if (isLandscape(YsdkShell.getInstance().getCurrentActivity())) {
             LayoutInflater.from(context).inflate(ResourceIds.getLayoutId("com_tencent_ysdk_msgbox_tips_view_landscape"), this);
         } else {
             LayoutInflater.from(context).inflate(ResourceIds.getLayoutId("com_tencent_ysdk_msgbox_tips_view_portrait"), this);
@@ -102,7 +102,7 @@ public class TipsView extends RelativeLayout implements View.OnClickListener {
         if (!StringUtils.isEmpty(this.pushUrl)) {
             int index = PendingPopManager.getInstance().findPopIndex(this.pushUrl);
             if (index == -1) {
-                com.tencent.ysdk.shell.framework.o.c.a_2.a(d_2.m().g(), this.pushUrl, 8);
+                com.tencent.ysdk.shell.framework.o.c.a_2.a(YsdkShell.getInstance().getContext(), this.pushUrl, 8);
                 reportResult(1);
                 reportClick(2);
             } else {
@@ -122,7 +122,7 @@ public class TipsView extends RelativeLayout implements View.OnClickListener {
 
     public boolean removeSelf() {
         if (getParent() != null) {
-            ((WindowManager) d_2.m().d().getSystemService("window")).removeView(this);
+            ((WindowManager) YsdkShell.getInstance().getCurrentActivity().getSystemService("window")).removeView(this);
             if (this.bubbleCommand != null) {
                 this.bubbleCommand.execute();
             }

@@ -6,7 +6,7 @@ import com.tencent.ysdk.shell.framework.k.g_2;
 import com.tencent.ysdk.shell.framework.k.h_2;
 
 import sdk.shell.plugin.impl.common.json.BaseResponse;
-import sdk.shell.plugin.impl.common.log.AppLog;
+import app.base.log.AppLog;
 
 import java.net.URLEncoder;
 

@@ -3,7 +3,7 @@ package app.auth.wxscan;
 import com.tencent.ysdk.shell.framework.k.g_2;
 
 import sdk.shell.plugin.impl.common.json.BaseResponse;
-import sdk.shell.plugin.impl.common.log.AppLog;
+import app.base.log.AppLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,9 +1,9 @@
 package app.login.free;
 
-import app.sdk.plugin.core.common.log.AppLog;
+import app.base.log.AppLog;
 import app.sdk.plugin.core.module.BaseLoginModule;
 import app.sdk.plugin.core.module.report.LoginReporter;
-import app.sdk.plugin.core.module.report.ReportType;
+import app.cg.report.ReportMode;
 import app.sdk.plugin.core.module.user.LoginStatistics;
 import app.sdk.plugin.core.module.user.login.LoginModule;
 import app.sdk.plugin.core.module.user.login.UserModule;
@@ -16,7 +16,7 @@ import app.cg.login.yyb.ResultCallback;
 import app.cg.login.yyb.command.ClientEventParser;
 import app.sdk.plugin.core.module.user.login.cloudgame.event.CgInitResultEvent;
 import app.sdk.plugin.core.module.user.login.cloudgame.event.GameEvent;
-import com.tencent.ysdk.shell.framework.d_2;
+import com.tencent.ysdk.shell.framework.YsdkShell;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -105,7 +105,7 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
       Map<String, String> params = new HashMap<>();
       params.put("isCloudEnv", "1");
       LoginReporter.report(freeLoginRet.ret, "login fail", ePlatform.FreeLogin.val(), freeLoginRet.open_id, params,
-              System.currentTimeMillis() / 1000, true, ReportType.Default, "");
+              System.currentTimeMillis() / 1000, true, ReportMode.Default, "");
     }
 
     @Override
@@ -182,9 +182,9 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
   {
     super.initialize();
     CgLog.info( "FreeLoginUserModule init start");
-    Looper loginLooper = d_2.m().a(0);
+    Looper loginLooper = YsdkShell.getInstance().getLooper(0);
     loginHandler = new LoginHandler(loginLooper);
-    Looper backgroundLooper = d_2.m().a(1);
+    Looper backgroundLooper = YsdkShell.getInstance().getLooper(1);
     backgroundLoginHandler = new BackgroundLoginHandler(backgroundLooper);
     // Runs during construction, so the CgSdk listener is registered before any login request is
     // queued.
@@ -373,9 +373,9 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
   private String readCloudChannelId() {
     String cloudChannelId = "";
     try {
-      // This reads a JVM system property, unlike the platform and biz ids, which come from Android
-      // system properties.
-      cloudChannelId = System.getProperty("vendor.ysdk.channel");
+      // Like the platform and biz ids, this comes from Android system properties (a JVM system
+      // property would always be empty on a device).
+      cloudChannelId = getSysProperty("vendor.ysdk.channel", "");
       AppLog.debug("YSDK_CG_LOGIN", "cloudChannelId= " + cloudChannelId);
       if (cloudChannelId == null) {
         cloudChannelId = "";
@@ -435,7 +435,7 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
     AppLog.debug("YSDK_CG_LOGIN", "sendYsdkCgInitResultRemoteEvent");
     try {
       GameEvent initResultEvent = new CgInitResultEvent.Builder()
-          .setShellVersion(d_2.m().t())
+          .setShellVersion(YsdkShell.getInstance().getVersion())
           .setPluginVersion(String.valueOf(PluginManager.getInstance().getLoadedPluginVersion()))
           .build();
       CgSdk.getInstance().sendGameEvent(initResultEvent.toMessage());
@@ -597,9 +597,9 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
     try {
       params.put("isCloudEnv", "1");
       params.put("isFirst", String.valueOf(freeLoginRet.getUserType()));
-      params.put("channel", d_2.m().h());
+      params.put("channel", YsdkShell.getInstance().getSdkChannel());
       params.put("regChannel", freeLoginRet.getRegChannel());
-      params.put("offerid", d_2.m().o());
+      params.put("offerid", YsdkShell.getInstance().getOfferId());
     } catch (Exception e) {
       AppLog.exception("sandbox", e);
     }

@@ -3,7 +3,7 @@ package app.cg.login.yyb;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.tencent.ysdk.framework.dynamic.utils.Reflect;
+import org.joor.Reflect;
 
 import dalvik.system.DexClassLoader;
 
@@ -32,8 +32,8 @@ public class OkhttpDexLoader {
 
     public static void checkOkhttp() {
         try {
-            okhttpExists = classExists("okhttp3.OkHttpClient");
-            okioExists = classExists("okio.Okio");
+            initOkhttpExists = okhttpExists = classExists("okhttp3.OkHttpClient");
+            initOkioExists = okioExists = classExists("okio.Okio");
             AppLog.info("YSDK_CG_LOGIN", "checkOkhttp isOkhttpExists= " + okhttpExists + " , isOkioExists= " + okioExists);
         } catch (Exception e) {
             AppLog.warn("YSDK_CG_LOGIN", "checkOkhttp " + e.getMessage());
@@ -57,7 +57,7 @@ public class OkhttpDexLoader {
                 return 103115;
             }
             // This method only reads the two dex files here. It never creates them.
-            String cachePath = "/data/data/" + com.tencent.ysdk.shell.framework.d_2.m().g().getPackageName() + "/cache";
+            String cachePath = "/data/data/" + com.tencent.ysdk.shell.framework.YsdkShell.getInstance().getContext().getPackageName() + "/cache";
             AppLog.info("YSDK_CG_LOGIN", "prepareOkhttpIfNeed cachePath= " + cachePath);
             File okhttpDexFile = new File(cachePath, "okhttp-3.10.0.dex");
             File okioDexFile = new File(cachePath, "okio-1.14.0.dex");
@@ -81,14 +81,14 @@ public class OkhttpDexLoader {
                 Reflect version = Reflect.on("okhttp3.internal.Version").call("userAgent");
                 String okHttpVersion = (String) version.get();
                 AppLog.info("YSDK_CG_LOGIN", "okHttpVersion= " + okHttpVersion);
-                Toast.makeText(com.tencent.ysdk.shell.framework.d_2.m().d(), "finish load!okhttpVersion= " + okHttpVersion, Toast.LENGTH_LONG).show();
+                Toast.makeText(com.tencent.ysdk.shell.framework.YsdkShell.getInstance().getCurrentActivity(), "finish load!okhttpVersion= " + okHttpVersion, Toast.LENGTH_LONG).show();
                 return 0;
             } else {
                 AppLog.info("YSDK_CG_LOGIN", "okioDexFile not exists " + okioDexFile.toString());
                 return 103117;
             }
         } catch (Exception e) {
-            Toast.makeText(com.tencent.ysdk.shell.framework.d_2.m().d(), "finish fail!" + e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(com.tencent.ysdk.shell.framework.YsdkShell.getInstance().getCurrentActivity(), "finish fail!" + e.getMessage(), Toast.LENGTH_LONG).show();
             AppLog.info("YSDK_CG_LOGIN", "prepareOkhttpIfNeed exception= " + e.getMessage());
             return 103118;
         }
@@ -96,7 +96,7 @@ public class OkhttpDexLoader {
 
     // Puts the dex file's elements in front of the app class loader's own dexElements.
     private static void fillDexElements(File dexFile) throws ClassNotFoundException, IllegalAccessException, NoSuchFieldException {
-        Context context = com.tencent.ysdk.shell.framework.d_2.m().g();
+        Context context = com.tencent.ysdk.shell.framework.YsdkShell.getInstance().getContext();
         ClassLoader classLoader = context.getClassLoader();
         // This DexClassLoader only builds the dex elements for the file. Its parent is the app
         // loader, and no optimized directory is given.

@@ -6,6 +6,6 @@ package app.cg.login.yyb;
 public interface ResultCallback {
     void onResult(int ret, String msg);
 
-    void onCommand(CgLoginResult command);
+    void onCommand(CgResult command);
 
 }

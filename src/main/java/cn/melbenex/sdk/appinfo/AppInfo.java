@@ -127,6 +127,20 @@ public class AppInfo {
     }
 
     /**
+     * The application's label; any failure is logged and yields an empty string.
+     */
+    public static String getAppName(Context context) {
+        String name = "";
+        try {
+            PackageManager manager = context.getPackageManager();
+            name = String.valueOf(manager.getApplicationLabel(context.getApplicationInfo()));
+        } catch (Throwable e) {
+            AppInfo.logger.e(e);
+        }
+        return name;
+    }
+
+    /**
      * 获得当前版本号versionCode
      */
     public static String getVersionCode(Context context) {

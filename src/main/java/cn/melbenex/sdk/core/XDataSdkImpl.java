@@ -28,8 +28,8 @@ import cn.melbenex.sdk.utils.JsonUtils;
 import com.ejoysdk.aclog.aclog.IAcLogReport;
 import com.ejoysdk.aclog.aclog.IAcLogReportListener;
 import com.ejoysdk.aclog.log.NGLog;
-import com.ejoysdk.gson.Gson;
-import com.ejoysdk.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

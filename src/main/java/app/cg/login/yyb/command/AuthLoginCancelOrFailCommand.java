@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import app.base.data.DataUtil;
 import app.base.log.AppLog;
-import app.cg.login.LoginManager;
+import inner.sdk.core.impl.module.user.LoginManager;
 import app.cg.report.ReportMode;
 import app.cg.report.StatReporter;
 
@@ -33,7 +33,7 @@ public class AuthLoginCancelOrFailCommand extends BaseCommand {
      */
     @Override
     public void execute() {
-        Activity currentActivity = com.tencent.ysdk.shell.framework.d_2.m().d();
+        Activity currentActivity = com.tencent.ysdk.shell.framework.YsdkShell.getInstance().getCurrentActivity();
         if (currentActivity == null) {
             return;
         }

@@ -11,8 +11,8 @@ import java.util.Map;
 
 import app.base.data.DataUtil;
 import app.base.log.AppLog;
-import app.base.thread.ThreadManager;
-import app.cg.login.LoginManager;
+import ysdk.internal.lib.impl.base.thread.ThreadManager;
+import inner.sdk.core.impl.module.user.LoginManager;
 import app.cg.login.env.CloudGameEnv;
 import app.cg.report.ReportMode;
 import app.cg.report.StatReporter;
@@ -85,8 +85,8 @@ public class CGInitCommand extends BaseCommand {
         Map report = new HashMap();
         UserLoginRet loginRet = new UserLoginRet();
         LoginManager.getInstance().fillLoginRet(loginRet);
-        report.put("offerid", com.tencent.ysdk.shell.framework.d_2.m().o());
-        report.put("channel", com.tencent.ysdk.shell.framework.d_2.m().h());
+        report.put("offerid", com.tencent.ysdk.shell.framework.YsdkShell.getInstance().getOfferId());
+        report.put("channel", com.tencent.ysdk.shell.framework.YsdkShell.getInstance().getSdkChannel());
         String reportEvent = "YSDK_User_Login_Request";
         if (CloudGameEnv.getEnv().isCloudEnv()) {
             reportEvent = "YSDK_Cloud_Init_Event";
@@ -109,8 +109,8 @@ public class CGInitCommand extends BaseCommand {
         Map report = new HashMap();
         UserLoginRet loginRet = new UserLoginRet();
         LoginManager.getInstance().fillLoginRet(loginRet);
-        report.put("offerid", com.tencent.ysdk.shell.framework.d_2.m().o());
-        report.put("channel", com.tencent.ysdk.shell.framework.d_2.m().h());
+        report.put("offerid", com.tencent.ysdk.shell.framework.YsdkShell.getInstance().getOfferId());
+        report.put("channel", com.tencent.ysdk.shell.framework.YsdkShell.getInstance().getSdkChannel());
         String reportEvent = "YSDK_Cloud_Dynamic_Load_Okhttp_Result";
         if (CloudGameEnv.getEnv().isCloudEnv()) {
             reportEvent = "YSDK_Cloud_Init_Event";

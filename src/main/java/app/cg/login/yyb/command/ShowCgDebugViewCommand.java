@@ -37,7 +37,7 @@ public class ShowCgDebugViewCommand extends BaseCommand {
             return;
         }
 
-        Activity activity = com.tencent.ysdk.shell.framework.d_2.m().d();
+        Activity activity = com.tencent.ysdk.shell.framework.YsdkShell.getInstance().getCurrentActivity();
         if (activity == null) {
             return;
         }

@@ -1,7 +1,7 @@
 package cn.dallevan.channel.ysdk.login;
 
-import cn.dallevan.base.gson.annotations.Expose;
-import cn.dallevan.base.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson binds each field to the JSON key named in its annotation.

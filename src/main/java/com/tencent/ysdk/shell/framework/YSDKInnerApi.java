@@ -15,7 +15,7 @@ import inner.sdk.core.impl.module.pay.PayManager;
 import inner.sdk.core.impl.module.pipe.event.PipeEventManager;
 import inner.sdk.core.impl.module.share.ShareManager;
 import inner.sdk.core.impl.module.stat.EventReporter;
-import inner.sdk.core.impl.module.stat.ReportType;
+import app.cg.report.ReportMode;
 import inner.sdk.core.impl.module.stat.StatManager;
 import inner.sdk.core.impl.module.stat.delay.DelayReportManager;
 import inner.sdk.core.impl.module.user.LoginManager;
@@ -32,7 +32,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.framework.dynamic.manager.IPluginDownloadApi;
 import com.tencent.ysdk.framework.dynamic.manager.LoadedPluginInfo;
-import com.tencent.ysdk.libware.file.Logger;
+import ysdk.internal.lib.impl.base.log.Logger;
 import com.tencent.ysdk.module.antiaddiction.listener.AntiAddictListener;
 import com.tencent.ysdk.module.antiaddiction.listener.AntiRegisterWindowCloseListener;
 import com.tencent.ysdk.module.antiaddiction.listener.QueryCertificationCallback;
@@ -263,7 +263,7 @@ final class YSDKInnerApi {
                 null,
                 System.currentTimeMillis(),
                 true,
-                ReportType.Click,
+                ReportMode.Click,
                 "");
         // setAntiAddictGameEnd catches its own exceptions, so a failure here does not stop the
         // rest of the logout sequence.

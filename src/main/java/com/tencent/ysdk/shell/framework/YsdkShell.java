@@ -13,7 +13,7 @@ import ysdk.internal.lib.impl.module.lifecycle.ActivityTracker;
 import ysdk.internal.lib.impl.module.report.ReportHelper;
 import ysdk.internal.lib.impl.module.report.plugin.PluginUpdater;
 import ysdk.internal.lib.impl.module.share.WxCallbackHelper;
-import ysdk.internal.lib.impl.module.user.LoginManager;
+import inner.sdk.core.impl.module.user.LoginManager;
 import ysdk.internal.lib.impl.module.user.tips.UserTipsTask;
 
 import android.app.Activity;
@@ -671,5 +671,36 @@ public class YsdkShell {
             Logger.debug("YSDK_INIT", msg);
         }
 
+    }
+
+    /**
+     * The current activity when it is a main (game) activity, else null.
+     */
+    public Activity getMainActivity() {
+        return this.isCurrentActivityMain() ? this.currentActivity : null;
+    }
+
+    /**
+     * Whether a main (game) activity is in front (resumed).
+     */
+    public boolean isMainActivityActive() {
+        Activity main = this.getMainActivity();
+        return main != null && !main.isFinishing() && ActivityTracker.getInstance().getResumedActivity() == main;
+    }
+
+    /**
+     * The media (the app showing the SDK's views) as the reports name it: its type, channel and
+     * the version of the report format.
+     */
+    public String getMediaType() {
+        return "game";
+    }
+
+    public String getMediaChannel() {
+        return this.getSdkChannel();
+    }
+
+    public String getLogVersion() {
+        return "1";
     }
 }

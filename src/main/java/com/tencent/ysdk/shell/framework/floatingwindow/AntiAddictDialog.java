@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
-import com.tencent.ysdk.shell.framework.FrameworkCore;
+import com.tencent.ysdk.shell.framework.YsdkShell;
 
 import sdk.lib.internal.core.base.ui.res.ResourceHelper;
 
@@ -27,7 +27,7 @@ public class AntiAddictDialog extends Dialog {
 	private final AntiAddictRet antiAddictRet;
 
 	public AntiAddictDialog(@NonNull Context context, AntiAddictRet antiAddictRet) {
-		super(context);
+		super(context, android.R.style.Theme_Translucent_NoTitleBar);
 		if (context instanceof Activity) {
 			setOwnerActivity((Activity) context);
 		}
@@ -48,7 +48,7 @@ public class AntiAddictDialog extends Dialog {
 			params.width = WindowManager.LayoutParams.MATCH_PARENT;
 			params.height = WindowManager.LayoutParams.MATCH_PARENT;
 			// add background color to window
-			window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("")));
+			window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#99000000")));
 			window.requestFeature(Window.FEATURE_NO_TITLE);
 			window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 			window.setAttributes(params);
@@ -85,7 +85,7 @@ public class AntiAddictDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		configureWindow();
-		Context context = FrameworkCore.getInstance().getResourceContext();
+		Context context = YsdkShell.getInstance().getPluginContext();
 		View contentView = LayoutInflater.from(context).inflate(ResourceHelper.getLayout("com_tencent_ysdk_antiaddiction_dialog"), null);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER;

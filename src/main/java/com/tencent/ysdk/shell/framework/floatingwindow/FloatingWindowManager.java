@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.view.View;
 
 import com.tencent.ysdk.module.user.UserLoginRet;
-import com.tencent.ysdk.shell.framework.FrameworkCore;
+import com.tencent.ysdk.shell.framework.YsdkShell;
 
 import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Queue;
 
-import sdk.lib.internal.core.base.app.AppInfo;
-import sdk.lib.internal.core.base.log.Logger;
-import sdk.lib.internal.core.module.stat.StatReporter;
-import sdk.lib.internal.core.module.user.UserModule;
+import cn.melbenex.sdk.appinfo.AppInfo;
+import ysdk.internal.lib.impl.base.log.Logger;
+import app.cg.report.StatReporter;
+import inner.sdk.core.impl.module.user.LoginManager;
 
 /**
  * 创建以及显示悬浮窗
@@ -45,15 +45,15 @@ public class FloatingWindowManager {
 	 */
 	private void reportAddFloatingWindow(int floatingWindowType) {
 		Map<String, String> keyValue = new HashMap<String, String>();
-		String appName = AppInfo.getAppName(FrameworkCore.getInstance().getContext());
+		String appName = AppInfo.getAppName(YsdkShell.getInstance().getContext());
 		keyValue.put("app_name", appName);
-		keyValue.put("media_type", FrameworkCore.getInstance().getMediaType());
-		keyValue.put("media_version", AppInfo.getVersionName(FrameworkCore.getInstance().getContext()));
-		keyValue.put("media_channel", FrameworkCore.getInstance().getMediaChannel());
-		keyValue.put("log_version", FrameworkCore.getInstance().getLogVersion());
+		keyValue.put("media_type", YsdkShell.getInstance().getMediaType());
+		keyValue.put("media_version", AppInfo.getVersionName(YsdkShell.getInstance().getContext()));
+		keyValue.put("media_channel", YsdkShell.getInstance().getMediaChannel());
+		keyValue.put("log_version", YsdkShell.getInstance().getLogVersion());
 		//悬浮窗类型
 		keyValue.put("floating_window_type", String.valueOf(floatingWindowType));
-		UserLoginRet userLoginRet = UserModule.getInstance().getLoginRecord();
+		UserLoginRet userLoginRet = LoginManager.getInstance().getLoginRecord();
 		StatReporter.report("YSDK_Add_Floating_Window", 0, "add floating window", userLoginRet.platform, userLoginRet.open_id, keyValue, System.currentTimeMillis(), true);
 	}
 
@@ -65,17 +65,17 @@ public class FloatingWindowManager {
 	 */
 	private void reportShowFloatingWindow(int floatingWindowType, int floatingWindowDisplayType) {
 		Map<String, String> keyValue = new HashMap<String, String>();
-		String appName = AppInfo.getAppName(FrameworkCore.getInstance().getContext());
+		String appName = AppInfo.getAppName(YsdkShell.getInstance().getContext());
 		keyValue.put("app_name", appName);
-		keyValue.put("media_type", FrameworkCore.getInstance().getMediaType());
-		keyValue.put("media_version", AppInfo.getVersionName(FrameworkCore.getInstance().getContext()));
-		keyValue.put("media_channel", FrameworkCore.getInstance().getMediaChannel());
-		keyValue.put("log_version", FrameworkCore.getInstance().getLogVersion());
+		keyValue.put("media_type", YsdkShell.getInstance().getMediaType());
+		keyValue.put("media_version", AppInfo.getVersionName(YsdkShell.getInstance().getContext()));
+		keyValue.put("media_channel", YsdkShell.getInstance().getMediaChannel());
+		keyValue.put("log_version", YsdkShell.getInstance().getLogVersion());
 		//悬浮窗类型
 		keyValue.put("floating_window_type", String.valueOf(floatingWindowType));
 		//展示类型
 		keyValue.put("floating_window_display_type", String.valueOf(floatingWindowDisplayType));
-		UserLoginRet userLoginRet = UserModule.getInstance().getLoginRecord();
+		UserLoginRet userLoginRet = LoginManager.getInstance().getLoginRecord();
 		StatReporter.report("YSDK_Show_Floating_Window", 0, "show floating window", userLoginRet.platform, userLoginRet.open_id, keyValue, System.currentTimeMillis(), true);
 	}
 
@@ -107,7 +107,7 @@ public class FloatingWindowManager {
 		}
 
 		//如果登录结果非成功，则清空指令队列
-		if (UserModule.getInstance().getLoginRecord().ret != 0) {
+		if (LoginManager.getInstance().getLoginRecord().ret != 0) {
 			pendingCommands.clear();
 		}
 
@@ -128,8 +128,8 @@ public class FloatingWindowManager {
 	 * @param command 指令
 	 */
 	public void enqueueCommand(final FloatingWindowCommand command) {
-		boolean isMainActive = FrameworkCore.getInstance().isMainActivityActive();
-		Activity activity = FrameworkCore.getInstance().getMainActivity();
+		boolean isMainActive = YsdkShell.getInstance().isMainActivityActive();
+		Activity activity = YsdkShell.getInstance().getMainActivity();
 
 		reportAddFloatingWindow(command.getType());
 

@@ -1,0 +1,50 @@
+package app.cg.debug;
+
+import android.text.TextUtils;
+
+import java.lang.reflect.Method;
+
+import app.base.log.AppLog;
+
+/**
+ * Cloud-game debug switches. The cloud machine enables them with the Android system property
+ * "debug.ysdk.cg.switch", a comma-separated list of enabled keys.
+ */
+public class DebugSwitchConfig {
+    public static final String SWITCH_PROPERTY = "debug.ysdk.cg.switch";
+
+    private static final DebugSwitchConfig INSTANCE = new DebugSwitchConfig();
+
+    public static DebugSwitchConfig getConfig() {
+        return INSTANCE;
+    }
+
+    /**
+     * Read on every call, so a switch changed at run time applies to the next command. An empty
+     * key is never enabled.
+     */
+    public boolean isEnabled(String key) {
+        if (TextUtils.isEmpty(key)) {
+            return false;
+        }
+        String switches = readSwitches();
+        for (String enabled : switches.split(",")) {
+            if (key.equals(enabled.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String readSwitches() {
+        try {
+            Class<?> cl = Class.forName("android.os.SystemProperties");
+            Method method = cl.getMethod("get", String.class, String.class);
+            String value = (String) method.invoke(null, SWITCH_PROPERTY, "");
+            return value == null ? "" : value;
+        } catch (Exception e) {
+            AppLog.error("YSDK_CG_LOGIN", "read debug switch fail " + e.getMessage());
+            return "";
+        }
+    }
+}

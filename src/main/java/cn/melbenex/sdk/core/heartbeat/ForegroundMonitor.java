@@ -1,0 +1,73 @@
+package cn.melbenex.sdk.core.heartbeat;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * The heartbeat: once started, beeps at once and then every BEEP_INTERVAL on the main thread,
+ * but only while the app is in the foreground.
+ */
+public class ForegroundMonitor {
+    public static final long BEEP_INTERVAL = 60 * 1000L;
+    private static final ForegroundMonitor instance = new ForegroundMonitor();
+
+    private Handler handler;
+    private ForegroundStateListener listener;
+    private boolean started = false;
+    private boolean foreground = true;
+
+    private final Runnable beep = new Runnable() {
+        @Override
+        public void run() {
+            ForegroundStateListener l = listener;
+            if (l != null) {
+                l.onBeep();
+            }
+            synchronized (ForegroundMonitor.this) {
+                if (started && foreground) {
+                    handler.postDelayed(this, BEEP_INTERVAL);
+                }
+            }
+        }
+    };
+
+    public static ForegroundMonitor getInstance() {
+        return instance;
+    }
+
+    public void setListener(ForegroundStateListener listener) {
+        this.listener = listener;
+    }
+
+    public synchronized void start() {
+        started = true;
+        reschedule();
+    }
+
+    public synchronized void stop() {
+        started = false;
+        reschedule();
+    }
+
+    public synchronized void onForeground() {
+        if (!foreground) {
+            foreground = true;
+            reschedule();
+        }
+    }
+
+    public synchronized void onBackground() {
+        foreground = false;
+        reschedule();
+    }
+
+    private void reschedule() {
+        if (handler != null) {
+            handler.removeCallbacks(beep);
+        }
+        if (started && foreground) {
+            handler = new Handler(Looper.getMainLooper());
+            handler.post(beep);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package cn.melbenex.sdk.core.process;
+
+public interface CommitListener {
+    /**
+     * @param state 0 foreground, 1 background
+     */
+    void onProcessStateChanged(int state);
+}

@@ -1,0 +1,41 @@
+package com.tencent.ysdk.shell.framework.o;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import ysdk.internal.lib.impl.module.report.ReportHelper;
+
+/**
+ * Stat events about the links and pictures of a message box popup: a(url, messageId,
+ * businessId) names the link, then a(link, result, ext) reports what became of it and
+ * a(costMs, link, ext) how long its picture took to load.
+ */
+public final class a_2 {
+    static final String RESULT_EVENT = "YSDK_MsgBox_Url_Result";
+    static final String LOAD_EVENT = "YSDK_MsgBox_Pic_Load";
+
+    private a_2() {
+    }
+
+    public static Map<String, String> a(String url, String messageId, String businessId) {
+        Map<String, String> link = new HashMap<>();
+        link.put("url", url == null ? "" : url);
+        link.put("msg_id", messageId == null ? "" : messageId);
+        link.put("business_id", businessId == null ? "" : businessId);
+        return link;
+    }
+
+    public static void a(Map<String, String> link, int result, String ext) {
+        Map<String, String> fields = new HashMap<>(link);
+        fields.put("result", String.valueOf(result));
+        fields.put("ext", ext == null ? "" : ext);
+        ReportHelper.report(RESULT_EVENT, fields);
+    }
+
+    public static void a(long costMs, Map<String, String> link, String ext) {
+        Map<String, String> fields = new HashMap<>(link);
+        fields.put("cost", String.valueOf(costMs));
+        fields.put("ext", ext == null ? "" : ext);
+        ReportHelper.report(LOAD_EVENT, fields);
+    }
+}

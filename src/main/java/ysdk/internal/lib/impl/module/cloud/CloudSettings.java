@@ -1,0 +1,55 @@
+package ysdk.internal.lib.impl.module.cloud;
+
+import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.shell.framework.k.f_2;
+
+import inner.sdk.core.impl.module.user.LoginManager;
+import sdk.shell.plugin.impl.common.json.BaseResponse;
+import ysdk.internal.lib.impl.base.log.Logger;
+import ysdk.internal.lib.impl.base.prefs.PrefsStore;
+
+/**
+ * The settings the YSDK server gives this app: pullCloudSettings asks {YSDK_URL}/conf/settings
+ * for them (type 0: all) and keeps the answer in the YSDK preferences (key_cloud_settings).
+ */
+public final class CloudSettings {
+    public static final String PATH = "/conf/settings";
+    public static final String KEY = "key_cloud_settings";
+    private static final CloudSettings INSTANCE = new CloudSettings();
+
+    private CloudSettings() {
+    }
+
+    public static CloudSettings getInstance() {
+        return INSTANCE;
+    }
+
+    public void pullCloudSettings(final int type) {
+        final String openId = LoginManager.getInstance().getLoginRecord().open_id;
+        new f_2(PATH) {
+            {
+                e = true;
+            }
+
+            @Override
+            protected String d() {
+                try {
+                    return a() + "?type=" + type + b(ePlatform.QQ, openId);
+                } catch (Exception ex) {
+                    return "";
+                }
+            }
+
+            @Override
+            protected void a(int ret, BaseResponse response) {
+                PrefsStore.put(KEY, response.toString());
+                Logger.debug("YSDK_CLOUD", "settings " + response);
+            }
+
+            @Override
+            protected void a(int ret, String msg) {
+                Logger.warn("YSDK_CLOUD", "settings not pulled: " + ret + " " + msg);
+            }
+        }.send();
+    }
+}
