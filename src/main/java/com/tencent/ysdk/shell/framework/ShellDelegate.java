@@ -16,10 +16,10 @@ import ysdk.internal.lib.impl.base.log.Logger;
 /**
  * What the shell knows of the app hosting it: its manifest settings (ShellConfig) and the channel
  * it was published through. The channel id is the CHANNEL entry of assets/channel.ini, the file a
- * channel packer writes into the apk; an apk without it is YSDK's default channel "73213123".
+ * channel packer writes into the apk; an apk without it has no channel id ("").
  */
 public final class ShellDelegate {
-    public static final String DEFAULT_CHANNEL = "73213123";
+    public static final String DEFAULT_CHANNEL = "";
 
     private static final ShellDelegate INSTANCE = new ShellDelegate();
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
@@ -75,5 +76,25 @@ public class MsgBoxManagerTest {
 
         assertEquals("[TipsView]", shown().toString());
         assertEquals(0, PendingPopManager.getInstance().findPopIndex(link));
+    }
+
+    @Test
+    public void setNotchSupportLetsTheViewsIntoTheCutout() {
+        YSDKApi.login(ePlatform.QQ);
+        YSDKApi.setNotchSupport(true);
+        MsgBoxService.push(new MsgItem().setMessageId("m7").setTitle("pop"), MsgBoxService.POP);
+        YSDKApi.setNotchSupport(false);
+        MsgBoxService.push(new MsgItem().setMessageId("m8").setTitle("pop"), MsgBoxService.POP);
+        shown();
+
+        List<Integer> modes = new ArrayList<>();
+        ShadowWindowManagerImpl wm = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        for (View v : wm.getViews()) {
+            if (v instanceof ForcePopView) {
+                modes.add(((WindowManager.LayoutParams) v.getLayoutParams()).layoutInDisplayCutoutMode);
+            }
+        }
+        assertEquals("[" + WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES + ", "
+                + WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT + "]", modes.toString());
     }
 }
