@@ -44,9 +44,9 @@ public final class Billing {
     }
 
     /**
-     * The product id of a goods item: id*price*num.
+     * The product id of a goods item: its id.
      */
     public static String productId(PayItem item) {
-        return item.id + "*" + item.price + "*" + item.num;
+        return item.id;
     }
 }

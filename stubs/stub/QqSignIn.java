@@ -20,10 +20,10 @@ public final class QqSignIn {
     private static final Account ACCOUNT = new Account();
 
     static {
-        ACCOUNT.openId = "8F3A2C1D5E6B7A8C9D0E1F2A3B4C5D6E";
+        ACCOUNT.openId = "qq-open-id-0001";
         ACCOUNT.accessToken = "qq-access-token-0001";
         ACCOUNT.payToken = "qq-pay-token-0001";
-        ACCOUNT.pf = "desktop_m_qq-2002-android-2011-ysdk";
+        ACCOUNT.pf = "qq-pf-0001";
         ACCOUNT.pfKey = "pfkey-0001";
         ACCOUNT.nickName = "YSDK Tester";
         ACCOUNT.picture = "http://127.0.0.1:18765/avatar.png";

@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 
 public class YsdkServer {
     public static final String URL = "http://127.0.0.1:18765";
-    public static final int PORT = 18765;
+    private static final int PORT = 18765;
 
     // One server per JVM: Robolectric may load this class in several sandboxes, so the server and
     // the list of requests (plain JDK types) are kept in the system properties, shared by all.
@@ -149,8 +149,7 @@ public class YsdkServer {
             String appId = p.containsKey("appid") ? p.get("appid") : "";
             String scope = p.containsKey("scope") ? p.get("scope") : "";
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
-            String signature = sha1("appid=" + appId + "&noncestr=" + nonceStr + "&sdk_ticket=" + openAppId
-                    + "&timestamp=" + timestamp);
+            String signature = sha1(appId + "&" + openAppId + "&" + nonceStr + "&" + timestamp);
             json.put("ret", 0).put("flag", 0).put("msg", "success")
                     .put("appid", appId).put("openappid", openAppId).put("scope", scope)
                     .put("noncestr", nonceStr).put("timestamp", timestamp).put("signature", signature);

@@ -1,8 +1,8 @@
 // Stand-in for the cloud-game platform SDK (GameMatrix CgSdk), whose native part exists only on a
 // cloud-game machine. The setting: Java system property "cgsdk.cloudEnv" = "true" makes this a
-// cloud environment (e.g. -Dcgsdk.cloudEnv=true); otherwise init() fails as the real one does
-// without its native part. A run delivers client events, cloud info and device info to the
-// registered listener and reads what the game sent with sendGameEvent.
+// cloud environment (e.g. -Dcgsdk.cloudEnv=true); otherwise init() fails. A run delivers client
+// events, cloud info and device info to the registered listener and reads what the game sent with
+// sendGameEvent.
 package com.tencent.gamematrixsdk;
 
 import com.tencent.gamematrixsdk.msg.CloudInfo;

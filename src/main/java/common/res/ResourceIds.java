@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.ysdk.shell.framework.YsdkShell;
 
 /**
- * Looks up the app package's resources by name (0 when missing or before the SDK has a context).
+ * Looks up the app package's resources by name (0 when missing).
  */
 public class ResourceIds {
 
@@ -19,9 +19,6 @@ public class ResourceIds {
 
     private static int getId(String name, String type) {
         Context context = YsdkShell.getInstance().getContext();
-        if (context == null) {
-            return 0;
-        }
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 }

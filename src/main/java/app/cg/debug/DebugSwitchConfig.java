@@ -11,7 +11,7 @@ import app.base.log.AppLog;
  * "debug.ysdk.cg.switch", a comma-separated list of enabled keys.
  */
 public class DebugSwitchConfig {
-    public static final String SWITCH_PROPERTY = "debug.ysdk.cg.switch";
+    private static final String SWITCH_PROPERTY = "debug.ysdk.cg.switch";
 
     private static final DebugSwitchConfig INSTANCE = new DebugSwitchConfig();
 

@@ -13,7 +13,7 @@ public class StatReporter {
     /**
      * The event of a login result that names no event of its own.
      */
-    public static final String LOGIN_RESULT_EVENT = "YSDK_User_Login";
+    private static final String LOGIN_RESULT_EVENT = "YSDK_User_Login";
 
     public static void report(String event, int ret, String msg, int platform, String openId, Map params,
                               long time, boolean realTime) {

@@ -53,12 +53,12 @@ public class WxScanLoginRequestTest {
 
     @Test
     public void code0FillsEveryFieldAndReachesTheCallback() throws Exception {
-        WxScanLoginResponse r = answer(new WxScanLoginRequest("", "ticket-1", "snsapi_login", "nonce-1", "", answers::add));
+        WxScanLoginResponse r = answer(new WxScanLoginRequest("", "ticket-1", "scope-1", "nonce-1", "", answers::add));
 
         assertEquals(0, r.a_5);
         assertEquals(YsdkShell.getInstance().getWxAppId(), r.appId);
         assertEquals("ticket-1", r.openAppId);
-        assertEquals("snsapi_login", r.scope);
+        assertEquals("scope-1", r.scope);
         assertEquals("nonce-1", r.nonceStr);
         assertNotNull(r.timestamp);
         assertEquals(40, r.signature.length());
@@ -80,7 +80,7 @@ public class WxScanLoginRequestTest {
     @Test
     public void anotherCodeLeavesTheFieldsAndReachesTheCallback() throws Exception {
         // The server refuses a request without a nonce.
-        WxScanLoginResponse r = answer(new WxScanLoginRequest("", "ticket-2", "snsapi_login", "", "", answers::add));
+        WxScanLoginResponse r = answer(new WxScanLoginRequest("", "ticket-2", "scope-1", "", "", answers::add));
 
         assertEquals(1, r.a_5);
         assertEquals(-1, r.b);
@@ -91,7 +91,7 @@ public class WxScanLoginRequestTest {
 
     @Test
     public void aServerThatDoesNotAnswerReachesTheCallbackThroughTheFailurePath() throws Exception {
-        WxScanLoginResponse r = answer(new WxScanLoginRequest("", "ticket-3", "snsapi_login", "nonce-3", "", answers::add) {
+        WxScanLoginResponse r = answer(new WxScanLoginRequest("", "ticket-3", "scope-1", "nonce-3", "", answers::add) {
             @Override
             protected String a() {
                 return "http://127.0.0.1:1/auth/wx_scan_code_login";

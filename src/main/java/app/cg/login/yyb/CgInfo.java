@@ -68,12 +68,8 @@ public class CgInfo {
         return cloudLoginMode;
     }
 
-    /**
-     * An unknown platform value gives ePlatform.None.
-     */
     public ePlatform getPlatform() {
-        ePlatform p = ePlatform.getEnum(platform);
-        return p == null ? ePlatform.None : p;
+        return ePlatform.getEnum(platform);
     }
 
     /**

@@ -14,7 +14,7 @@ import java.util.Map;
  * "statistics":{"k":"v", ...}}.
  */
 public class CgInitInfo {
-    public static final CgInitInfo EMPTY = new CgInitInfo();
+    private static final CgInitInfo EMPTY = new CgInitInfo();
 
     private int cloudLoginMode;
     private boolean dynamicLoadOkhttp;

@@ -8,7 +8,7 @@ import com.tencent.ysdk.framework.common.ePlatform;
  * platform signed the user in itself.
  */
 public class PlatformUtil {
-    public static final int LOGIN_MODE_PLATFORM_FREE_LOGIN = 9;
+    private static final int LOGIN_MODE_PLATFORM_FREE_LOGIN = 9;
 
     public static boolean isFreeLogin(int mode) {
         return mode == ePlatform.FreeLogin.val();

@@ -37,7 +37,7 @@ public abstract class BaseChannelAdapter implements ISdk {
 
     @Override
     public void init(Activity activity, SDKParams sdkParams) {
-        doInit(activity, sdkParams == null ? new SDKParams() : sdkParams);
+        doInit(activity, sdkParams);
     }
 
     /**
@@ -47,7 +47,6 @@ public abstract class BaseChannelAdapter implements ISdk {
     protected void doInit(Activity activity, SDKParams sdkParams) {
         RHelper.init(activity);
         attach();
-        mInitState = InitState.INITING;
         mFTAdapter.init(activity, sdkParams);
     }
 

@@ -2,6 +2,5 @@ package cn.dallevan.base.adapter;
 
 public enum InitState {
     NO_INIT,
-    INITING,
     INITED
 }

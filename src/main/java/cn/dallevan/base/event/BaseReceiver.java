@@ -17,16 +17,9 @@ public abstract class BaseReceiver {
 
     public static final String KEY_ACTIVITY = "activityMain";
 
-    /**
-     * @return whether a handler of this receiver took the event
-     */
-    public boolean onEvent(int event, SDKParams params) {
-        if (params == null) {
-            params = new SDKParams();
-        }
+    public void onEvent(int event, SDKParams params) {
         Object act = params.get(KEY_ACTIVITY);
         Activity activity = act instanceof Activity ? (Activity) act : null;
-        boolean handled = false;
         for (Method method : getClass().getDeclaredMethods()) {
             Subscribe subscribe = method.getAnnotation(Subscribe.class);
             if (subscribe == null || subscribe.event() != event) {
@@ -47,13 +40,11 @@ public abstract class BaseReceiver {
             try {
                 method.setAccessible(true);
                 method.invoke(this, args);
-                handled = true;
             } catch (InvocationTargetException e) {
                 Log.e("BaseReceiver", "event " + event + " handler " + method.getName() + " failed", e.getCause());
             } catch (IllegalAccessException e) {
                 Log.e("BaseReceiver", "event " + event + " handler " + method.getName() + " not accessible", e);
             }
         }
-        return handled;
     }
 }

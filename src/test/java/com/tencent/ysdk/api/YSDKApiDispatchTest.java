@@ -81,14 +81,14 @@ public class YSDKApiDispatchTest {
         assertEquals("60", pays.get(0).realSaveNum);
         assertEquals("zone 1", pays.get(0).extendInfo);
         // the 8-argument buyGoods moves isPaid after customData: payItem still arrives second
-        assertEquals("gem*6*2", pays.get(1).extendInfo);
-        assertEquals("token5", pays.get(2).extendInfo);
-        assertEquals("token6", pays.get(3).extendInfo);
+        assertEquals("gem", pays.get(1).extendInfo);
+        assertEquals("prod", pays.get(2).extendInfo);
+        assertEquals("prod", pays.get(3).extendInfo);
         assertEquals("goods", pays.get(4).extendInfo);
         for (PayRet ret : pays) {
             assertEquals(0, ret.ret);
         }
-        assertEquals("gem*6*2", YSDKApi.getPayProductId(false, item, "ext", "city"));
+        assertEquals("gem", YSDKApi.getPayProductId(false, item, "ext", "city"));
     }
 
     @Test

@@ -8,7 +8,7 @@ import android.os.Looper;
  * but only while the app is in the foreground.
  */
 public class ForegroundMonitor {
-    public static final long BEEP_INTERVAL = 60 * 1000L;
+    private static final long BEEP_INTERVAL = 60 * 1000L;
     private static final ForegroundMonitor instance = new ForegroundMonitor();
 
     private Handler handler;

@@ -1,10 +1,7 @@
 package com.tencent.ysdk.module.bugly;
 
 /**
- * Asked for extra data to attach to a crash report.
+ * The game's crash-report listener, handed to YSDK by setBuglyListener.
  */
 public interface BuglyListener {
-    String OnCrashExtMessageNotify();
-
-    byte[] OnCrashExtDataNotify();
 }

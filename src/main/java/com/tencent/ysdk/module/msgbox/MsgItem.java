@@ -30,11 +30,6 @@ public class MsgItem {
         return bussinessId;
     }
 
-    public MsgItem setBussinessId(String bussinessId) {
-        this.bussinessId = bussinessId;
-        return this;
-    }
-
     public String getTitle() {
         return title;
     }

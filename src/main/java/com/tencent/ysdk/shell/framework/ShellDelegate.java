@@ -1,30 +1,20 @@
 package com.tencent.ysdk.shell.framework;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 
 import com.tencent.ysdk.framework.YSDKFrameworkInfo;
 import com.tencent.ysdk.shell.framework.settings.ShellConfig;
 
-import java.io.InputStream;
-import java.util.Properties;
-
 import ysdk.internal.lib.impl.base.log.Logger;
 
 /**
- * What the shell knows of the app hosting it: its manifest settings (ShellConfig) and the channel
- * it was published through. The channel id is the CHANNEL entry of assets/channel.ini, the file a
- * channel packer writes into the apk; an apk without it has no channel id ("").
+ * What the shell knows of the app hosting it: its settings (ShellConfig) and the channel it was
+ * published through. Nothing in this app names a channel, so the channel id is "".
  */
 public final class ShellDelegate {
-    public static final String DEFAULT_CHANNEL = "";
-
     private static final ShellDelegate INSTANCE = new ShellDelegate();
 
-    private ShellConfig config = new ShellConfig(null);
-    private String channel;
+    private final ShellConfig config = new ShellConfig();
 
     private ShellDelegate() {
     }
@@ -34,17 +24,6 @@ public final class ShellDelegate {
     }
 
     public void init(Activity activity) {
-        Context context = YsdkShell.getInstance().getContext();
-        if (context == null) {
-            context = activity.getApplicationContext();
-        }
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA);
-            config = new ShellConfig(info.metaData);
-        } catch (Exception e) {
-            Logger.exception("YSDK", e);
-        }
         Logger.debug("YSDK", "channel " + getHostName());
     }
 
@@ -60,25 +39,8 @@ public final class ShellDelegate {
         }
     }
 
-    public synchronized String getHostName() {
-        if (channel == null) {
-            Context context = YsdkShell.getInstance().getContext();
-            if (context == null) {
-                return DEFAULT_CHANNEL;
-            }
-            channel = DEFAULT_CHANNEL;
-            try (InputStream is = context.getAssets().open("channel.ini")) {
-                Properties prop = new Properties();
-                prop.load(is);
-                String value = prop.getProperty("CHANNEL", "").trim();
-                if (!value.isEmpty()) {
-                    channel = value;
-                }
-            } catch (Exception e) {
-                Logger.debug("YSDK", "no channel.ini, default channel");
-            }
-        }
-        return channel;
+    public String getHostName() {
+        return "";
     }
 
     /**

@@ -45,10 +45,7 @@ public final class ModuleManager {
         Logger.debug(TAG, "modules " + present);
     }
 
-    /**
-     * The names of the missing settings, each also logged as a warning.
-     */
-    public List<String> checkConfig() {
+    public void checkConfig() {
         YsdkShell shell = YsdkShell.getInstance();
         List<String> missing = new ArrayList<String>();
         if (TextUtils.isEmpty(shell.getQqAppId())) {
@@ -66,6 +63,5 @@ public final class ModuleManager {
         for (String name : missing) {
             Logger.warn(TAG, "ysdkconf.ini / manifest lacks " + name);
         }
-        return missing;
     }
 }

@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import app.cg.debug.DebugSwitchConfig;
 import app.cg.login.yyb.CgDebugViewDialog;
 import app.login.free.FreeLoginModule;
 import inner.sdk.core.impl.module.user.LoginManager;
@@ -122,7 +121,7 @@ public class ClientEventTest {
 
     @Test
     public void debugViewShowsOnlyForAnEnabledKey() throws Exception {
-        ShadowSystemProperties.override(DebugSwitchConfig.SWITCH_PROPERTY, "login,pay");
+        ShadowSystemProperties.override("debug.ysdk.cg.switch", "login,pay");
 
         deliver("SHOW_CG_DEBUG_VIEW", "{\"key\":\"other\",\"info\":\"x\"}", newTrace());
         deliver("SHOW_CG_DEBUG_VIEW", "{\"key\":\"\",\"info\":\"x\"}", newTrace());

@@ -21,7 +21,6 @@ import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.WakeupRet;
-import com.tencent.ysdk.shell.framework.web.browser.WebBrowserHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,10 +135,8 @@ public class YsdkShellTest {
         assertSame(activity, ActivityTracker.getInstance().getResumedActivity());
         controller.pause();
         assertNull(ActivityTracker.getInstance().getResumedActivity());
-        assertTrue(WebBrowserHelper.isPaused());
         controller.resume();
         assertSame(activity, ActivityTracker.getInstance().getResumedActivity());
-        assertFalse(WebBrowserHelper.isPaused());
         controller.pause().stop().destroy();
         assertNull(ActivityTracker.getInstance().getResumedActivity());
     }
@@ -148,7 +145,7 @@ public class YsdkShellTest {
     public void channelDeviceAndMainActivity() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         YSDKApi.init(false);
-        assertEquals(ShellDelegate.DEFAULT_CHANNEL, YSDKApi.getChannelId()); // the app has no channel.ini
+        assertEquals("", YSDKApi.getChannelId()); // nothing in the app names a channel
         assertEquals(Build.MODEL, YSDKApi.getDeviceModel());
 
         assertFalse(YsdkShell.getInstance().isMainActivity(activity));

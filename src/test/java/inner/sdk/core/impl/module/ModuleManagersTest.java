@@ -1,17 +1,13 @@
 package inner.sdk.core.impl.module;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.ysdk.api.YSDKApi;
-
-import inner.sdk.core.impl.module.share.ShareManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,14 +39,6 @@ public class ModuleManagersTest {
     }
 
     @Test
-    public void theGamesScreenCapturerMakesTheSharedScreenshot() {
-        Bitmap shot = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        YSDKApi.setScreenCapturer(() -> shot);
-
-        assertSame(shot, ShareManager.getInstance().captureScreen());
-    }
-
-    @Test
     public void theSensitivePermissionSwitchHidesTheDeviceId() {
         Robolectric.buildActivity(Activity.class).setup();
         YSDKApi.init(false);
@@ -58,7 +46,7 @@ public class ModuleManagersTest {
         YSDKApi.setSensitivePermissionSwitchStatus(false);
         assertEquals("", YSDKApi.getQImei());
         YSDKApi.setSensitivePermissionSwitchStatus(true);
-        assertEquals(16, YSDKApi.getQImei().length());
-        assertTrue(YSDKApi.getQImei36().replace("-", "").startsWith(YSDKApi.getQImei()));
+        assertEquals(36, YSDKApi.getQImei36().length());
+        assertEquals(YSDKApi.getQImei36().replace("-", ""), YSDKApi.getQImei());
     }
 }

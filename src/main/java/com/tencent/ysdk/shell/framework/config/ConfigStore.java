@@ -16,8 +16,8 @@ import ysdk.internal.lib.impl.base.log.Logger;
  * loadTestConfig() lays assets/ysdkconf_test.ini, when the app has one, over those values.
  */
 public final class ConfigStore {
-    public static final String FILE = "ysdkconf.ini";
-    public static final String TEST_FILE = "ysdkconf_test.ini";
+    private static final String FILE = "ysdkconf.ini";
+    private static final String TEST_FILE = "ysdkconf_test.ini";
 
     private static final Properties values = new Properties();
     private static volatile boolean loaded;

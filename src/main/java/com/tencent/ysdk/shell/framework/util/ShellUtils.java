@@ -13,7 +13,7 @@ import ysdk.internal.lib.impl.base.prefs.PrefsStore;
  * The shell's init-time helpers.
  */
 public final class ShellUtils {
-    public static final String KEY_DEBUG_HTTP_DOMAIN = "key_debug_http_domain";
+    private static final String KEY_DEBUG_HTTP_DOMAIN = "key_debug_http_domain";
 
     private ShellUtils() {
     }

@@ -15,7 +15,7 @@ import ysdk.internal.lib.impl.base.device.DeviceInfo;
 /**
  * The device facts the SDK shows: model, screen orientation and the device id (QIMEI). Without
  * the QIMEI service here, the id is a random UUID made once per installation and kept in the
- * app's preferences: QIMEI36 is the UUID, QIMEI its first 16 hex digits. The id is a sensitive
+ * app's preferences: QIMEI36 is the UUID, QIMEI its hex digits. The id is a sensitive
  * fact: "" while the sensitive permission switch (DeviceInfo) is off.
  */
 public final class DisplayUtils {
@@ -57,7 +57,6 @@ public final class DisplayUtils {
     }
 
     public static String getImei() {
-        String id = getImei36().replace("-", "");
-        return id.isEmpty() ? "" : id.substring(0, 16);
+        return getImei36().replace("-", "");
     }
 }

@@ -31,7 +31,7 @@ public class AntiAddictManager {
     /**
      * Floating window type of the anti-addiction dialog.
      */
-    public static final int FLOATING_WINDOW_TYPE = 1;
+    private static final int FLOATING_WINDOW_TYPE = 1;
 
     private static volatile AntiAddictManager instance;
 

@@ -47,7 +47,10 @@ public class PayManager {
         pay("buyGoods", payItem == null ? productId : Billing.productId(payItem), "1", listener);
     }
 
-    public void buyGoods(String openId, String productId, boolean isCurrencyCN, byte[] vMac, String key,
+    /**
+     * The arguments in YSDKApi's order: the product first, then its token URL.
+     */
+    public void buyGoods(String productId, String tokenUrl, boolean isPaid, byte[] customMeta, String extraInfo,
                          PayListener listener) {
         pay("buyGoods", productId, "1", listener);
     }

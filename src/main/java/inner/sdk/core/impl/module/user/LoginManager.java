@@ -45,7 +45,7 @@ public class LoginManager {
     /**
      * The launch intent extra in which the cloud hands over its login info (CgInfo JSON).
      */
-    public static final String EXTRA_CLOUD_LOGIN_INFO = "loginResultToCloudGame";
+    static final String EXTRA_CLOUD_LOGIN_INFO = "loginResultToCloudGame";
 
     private static volatile LoginManager instance;
 
@@ -290,21 +290,13 @@ public class LoginManager {
         ReportHelper.reportUserEvent("YSDK_User_Login", ret.ret, ret.msg, ret.platform, ret.open_id, params,
                 System.currentTimeMillis(), true);
         if (ret.ret == 0) {
-            registerChannelId = hostChannel();
+            registerChannelId = YsdkShell.getInstance().getHostName();
             AntiAddictManager.getInstance().setLoggedIn(true);
             MsgBoxManager.getInstance().showPending();
         }
         UserLoginRet copy = new UserLoginRet();
         copy.copy(ret);
         notifyLogin(copy);
-    }
-
-    private static String hostChannel() {
-        try {
-            return YsdkShell.getInstance().getHostName();
-        } catch (Exception e) {
-            return "";
-        }
     }
 
     /** Answers the game's listener later, on the main thread, as a sign-in's answer comes. */

@@ -6,13 +6,11 @@ import android.os.Build;
 /**
  * The device facts YSDK collects, behind the sensitive permission switch
  * (YSDKApi.setSensitivePermissionSwitchStatus, kept by the shell as its cloud-enabled setting).
- * While the switch is off nothing sensitive is read: the model and the OAID are "". There is no
- * OAID service here: with the switch on, the OAID is the device's ANDROID_ID.
+ * While the switch is off nothing sensitive is read: the model is "". There is no OAID service
+ * here, so loadOaid has nothing to load.
  */
 public final class DeviceInfo {
-    private static Context context;
     private static volatile boolean enabled;
-    private static volatile String oaid = "";
 
     private DeviceInfo() {
     }
@@ -22,19 +20,10 @@ public final class DeviceInfo {
      */
     public static void init(Context appContext) {
         setEnabled(false);
-        if (appContext != null) {
-            context = appContext.getApplicationContext() != null ? appContext.getApplicationContext() : appContext;
-        }
     }
 
-    /**
-     * Turning the switch off forgets the OAID read before.
-     */
     public static void setEnabled(boolean enable) {
         enabled = enable;
-        if (!enable) {
-            oaid = "";
-        }
     }
 
     public static boolean isEnabled() {
@@ -42,16 +31,6 @@ public final class DeviceInfo {
     }
 
     public static void loadOaid() {
-        if (!enabled || context == null) {
-            return;
-        }
-        String id = android.provider.Settings.Secure.getString(context.getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID);
-        oaid = id == null ? "" : id;
-    }
-
-    public static String getOaid() {
-        return oaid;
     }
 
     public static String getModel() {

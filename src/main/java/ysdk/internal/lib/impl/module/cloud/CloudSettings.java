@@ -13,8 +13,8 @@ import ysdk.internal.lib.impl.base.prefs.PrefsStore;
  * for them (type 0: all) and keeps the answer in the YSDK preferences (key_cloud_settings).
  */
 public final class CloudSettings {
-    public static final String PATH = "/conf/settings";
-    public static final String KEY = "key_cloud_settings";
+    private static final String PATH = "/conf/settings";
+    private static final String KEY = "key_cloud_settings";
     private static final CloudSettings INSTANCE = new CloudSettings();
 
     private CloudSettings() {

@@ -79,7 +79,7 @@ public final class ReportHelper {
     /**
      * Posts the event now, on the calling thread. Returns whether the server took it.
      */
-    public static boolean send(String event, Map<String, String> fields) {
+    private static boolean send(String event, Map<String, String> fields) {
         HttpURLConnection conn = null;
         try {
             String server = YsdkShell.getInstance().getServerUrl();

@@ -41,7 +41,7 @@ public class PayManagerTest {
     private void payAllForms() {
         YSDKApi.recharge("1", "60", false, null, "ysdkExt", results::add);
         YSDKApi.buyGoods(false, "1", item, "key", null, "order1", "ysdkExt", results::add);
-        YSDKApi.buyGoods("gem60*60*1", "url", null, "ext", results::add);
+        YSDKApi.buyGoods("gem60", "url", null, "ext", results::add);
         YSDKApi.buyGoods(new PayBuyGoodsPara(), results::add);
     }
 
@@ -75,6 +75,6 @@ public class PayManagerTest {
 
     @Test
     public void payProductIdNamesTheItem() {
-        assertEquals("gem60*60*1", YSDKApi.getPayProductId(false, item, "ext", "sig"));
+        assertEquals("gem60", YSDKApi.getPayProductId(false, item, "ext", "sig"));
     }
 }

@@ -1,13 +1,11 @@
 package inner.sdk.core.impl.module.stat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.tencent.ysdk.api.YSDKApi;
-import com.tencent.ysdk.module.bugly.BuglyListener;
 import com.tencent.ysdk.shell.framework.YsdkShell;
 
 import org.junit.Before;
@@ -78,37 +76,6 @@ public class StatReportTest {
         assertEquals("Hero", event.get("role_name"));
         assertEquals("30", event.get("level"));
         assertEquals("2", event.get("vip"));
-    }
-
-    @Test
-    public void initReportsSystemInitWithThePhaseTimes() throws Exception {
-        YSDKApi.init(false);
-
-        Map<String, String> event = await("YSDK_System_Init");
-        for (int i = 1; i <= 7; i++) {
-            assertNotNull("init_time_" + i, event.get("init_time_" + i));
-        }
-    }
-
-    @Test
-    public void aCrashIsReportedWithTheGamesExtraMessage() {
-        YSDKApi.setBuglyListener(new BuglyListener() {
-            public String OnCrashExtMessageNotify() {
-                return "role=Hero";
-            }
-
-            public byte[] OnCrashExtDataNotify() {
-                return new byte[3];
-            }
-        });
-        Thread.getDefaultUncaughtExceptionHandler()
-                .uncaughtException(new Thread("render"), new IllegalStateException("boom"));
-
-        Map<String, String> event = find("YSDK_Crash");
-        assertNotNull(event);
-        assertEquals("role=Hero", event.get("ext_msg"));
-        assertEquals("3", event.get("ext_data_size"));
-        assertTrue(event.get("error").contains("boom"));
     }
 
     private static Map<String, String> await(String name) throws InterruptedException {

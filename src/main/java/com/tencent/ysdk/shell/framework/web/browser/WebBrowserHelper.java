@@ -9,25 +9,18 @@ import android.text.TextUtils;
 import ysdk.internal.lib.impl.base.log.Logger;
 
 /**
- * The SDK's web pages: the links it opens, and whether the game activity they open over is
- * paused (onPause and onResume follow it). onX5Ready is the end of the X5 web core's setup.
+ * The SDK's web pages: the links it opens. They open in the browser, so the game activity's
+ * pause and resume (onPause, onResume) change nothing here. onX5Ready is the end of the X5 web
+ * core's setup.
  */
 public final class WebBrowserHelper {
-    private static volatile boolean paused;
-
     private WebBrowserHelper() {
     }
 
     public static void onPause() {
-        paused = true;
     }
 
     public static void onResume() {
-        paused = false;
-    }
-
-    public static boolean isPaused() {
-        return paused;
     }
 
     public static void onX5Ready() {

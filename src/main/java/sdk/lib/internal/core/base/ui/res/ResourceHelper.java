@@ -20,9 +20,6 @@ public class ResourceHelper {
 
     private static int get(String name, String type) {
         Context context = YsdkShell.getInstance().getPluginContext();
-        if (context == null) {
-            return 0;
-        }
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 }

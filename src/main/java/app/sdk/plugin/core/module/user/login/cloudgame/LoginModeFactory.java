@@ -18,9 +18,7 @@ public class LoginModeFactory {
             public void login(CgInfo cgInfo, ResultCallback callback) {
                 long start = System.currentTimeMillis();
                 CgLog.info("login mode " + mode);
-                if (callback != null) {
-                    callback.onCommand(new CgResult(mode, cgInfo, start));
-                }
+                callback.onCommand(new CgResult(mode, cgInfo, start));
             }
         };
     }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Tells the cloud that the YSDK side finished its cloud init, with the shell and plugin versions.
  */
 public class CgInitResultEvent extends GameEvent {
-    public static final String EVENT_TYPE = "YSDK_CG_INIT_RESULT";
+    private static final String EVENT_TYPE = "YSDK_CG_INIT_RESULT";
 
     private String shellVersion = "";
     private String pluginVersion = "";
