@@ -1,7 +1,6 @@
 package cn.melbenex.sdk.appinfo;
 
-import android.text.TextUtils;
-
+import cn.melbenex.sdk.core.appinfo.UserInfo;
 import cn.melbenex.sdk.export.InitParam;
 
 /**
@@ -15,15 +14,11 @@ public class GameRoleInfo {
     private static String roleLevel = "";
 
     public static synchronized void update(InitParam param) {
-        serverId = pick(param.serverId, serverId);
-        serverName = pick(param.serverName, serverName);
-        roleId = pick(param.roleId, roleId);
-        roleName = pick(param.roleName, roleName);
-        roleLevel = pick(param.roleLevel, roleLevel);
-    }
-
-    private static String pick(String value, String current) {
-        return TextUtils.isEmpty(value) ? current : value;
+        serverId = UserInfo.pick(param.serverId, serverId);
+        serverName = UserInfo.pick(param.serverName, serverName);
+        roleId = UserInfo.pick(param.roleId, roleId);
+        roleName = UserInfo.pick(param.roleName, roleName);
+        roleLevel = UserInfo.pick(param.roleLevel, roleLevel);
     }
 
     public static String getServerId() {

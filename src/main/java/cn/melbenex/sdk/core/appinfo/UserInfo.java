@@ -39,7 +39,7 @@ public class UserInfo {
         ucid = pick(param.ucid, ucid);
     }
 
-    static String pick(String value, String current) {
+    public static String pick(String value, String current) {
         return TextUtils.isEmpty(value) ? current : value;
     }
 
