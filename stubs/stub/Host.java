@@ -96,7 +96,7 @@ public class Host {
         return null;
     }
 
-    /** What the channel called on its parent (the framework), lifecycle callbacks included. */
+    /** What the channel called on its parent (the framework), lifecycle callbacks and deductions included. */
     public List<String> parentCalls() {
         synchronized (parentCalls) {
             return new ArrayList<>(parentCalls);
@@ -214,7 +214,8 @@ public class Host {
 
     /** Deducts the recharged game coins for the order through billing: 10005 when paid, else 10006. */
     private void deduct(SDKParams params) {
-        String coins = String.valueOf(params.get("amount", 0) / 100 * RATE);
+        String coins = String.valueOf((int) (params.get("amount", 0) / 100f * RATE));
+        parentCalls.add("deduct " + params.get("dsOrderId", "") + " x" + coins);
         PayRet ret = Billing.pay(params.get("ysdkOpenId", ""), "deduct " + params.get("dsOrderId", ""), coins);
         bus.publish(ret.ret == 0 ? 10005 : 10006, params);
     }

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +24,11 @@ import cn.dallevan.channel.ysdk.callback.YSDKAntiAddictListener;
 import cn.dallevan.channel.ysdk.callback.YSDKUserListener;
 import cn.dallevan.channel.ysdk.impl.BaseChannelImpl;
 
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.tmgp.szgd.wxapi.WXEntryActivity;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -35,14 +42,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
+import inner.sdk.core.impl.module.user.LoginManager;
 import stub.AntiAddictService;
 import stub.Billing;
+import stub.GameActivity;
 import stub.Host;
 import stub.QqSignIn;
 import stub.YsdkServer;
@@ -140,6 +150,24 @@ public class ChannelSdkTest {
     }
 
     @Test
+    public void debugMetaDataPicksTheSandboxAppKey() throws Exception {
+        host.init();
+
+        Field key = ChannelSdk.class.getDeclaredField("midasAppKey");
+        key.setAccessible(true);
+        assertEquals("midas-sandbox-appkey", key.get(host.channel()));
+    }
+
+    @Test
+    public void initGoesOnThroughTheFrameworksPermissionDenied() {
+        host.init();
+
+        assertTrue(ShadowLog.getLogsForTag("YSDK#").stream()
+                .anyMatch(log -> log.msg.equals("tryRequestPermission >> onPermissionDenied")));
+        assertEquals(1, count(20001));
+    }
+
+    @Test
     public void loginWithoutRecordShowsDialogWhoseQqButtonLogsInOnce() throws Exception {
         host.init();
         host.login();
@@ -189,6 +217,49 @@ public class ChannelSdkTest {
         assertEquals(2, count(20004));
     }
 
+    /** WeChat answers the auth request: it starts the app's WXEntryActivity with its answer. */
+    private void weChatAnswers(int errCode) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.openId = "wx-open-id-1";
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = activity.getPackageName();
+        answer.token = ConstantsAPI.Token.WX_TOKEN_VALUE_MSG;
+        answer.content = "";
+        answer.bundle = new Bundle();
+        answer.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        resp.toBundle(answer.bundle);
+        shadowOf(activity).clearNextStartedActivities(); // the app's own request to WeChat
+        MMessageActV2.send(activity, answer);
+        // A new Intent each time, as one from another app is (the test's PendingIntent reuses one).
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent(shadowOf(activity).getNextStartedActivity())).create();
+        idle();
+    }
+
+    @Test
+    public void weChatsAnswerThroughTheEntryActivityEndsTheLogin() throws Exception {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(activity.getPackageManager()).installPackage(weChat);
+        Field loginManager = LoginManager.class.getDeclaredField("instance");
+        loginManager.setAccessible(true);
+        loginManager.set(null, null); // none with another test's WeChat API
+        host.init();
+        host.login();
+
+        click(loginDialog(), "imageButton_login_WX");
+        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
+        click(loginDialog(), "imageButton_login_WX"); // cancelled: the dialog again
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
+
+        JSONObject ex = new JSONObject(await(20003).params.get("objCheckLoginEx", ""));
+        assertEquals("wechat", ex.getString("accountType"));
+        assertEquals("wx-open-id-1", ex.getString("openId"));
+    }
+
     @Test
     public void gameCoinPayAddsClientOrderExAndUnpaidBillingGives20009() throws Exception {
         initAndLoginQQ();
@@ -229,6 +300,18 @@ public class ChannelSdkTest {
     }
 
     @Test
+    public void directPayWithoutProductIdGives20009ParamErrorWithoutBilling() throws Exception {
+        initAndLoginQQ();
+        Billing.setPaid(true);
+
+        host.channel().pay(activity, new SDKParams("activityMain", activity).put("payProductID", "")
+                .put("amount", 600).put("ex", "{\"isDirectProduct\":true}"));
+
+        assertEquals("订单:DS1支付失败:支付失败，参数错误", await(20009).params.get("payFailedMsg", ""));
+        assertEquals(0, count(20008));
+    }
+
+    @Test
     public void paidGameCoinPayAsksForDeductionAnd10005Gives20008() throws Exception {
         initAndLoginQQ();
         Billing.setPaid(true);
@@ -251,6 +334,18 @@ public class ChannelSdkTest {
         host.publish(10006, new SDKParams("dsOrderId", "DS7"));
 
         assertEquals("订单:DS7支付失败:YSDK扣款失败", host.last(20009).params.get("payFailedMsg", ""));
+    }
+
+    @Test
+    public void deductionTakesTheCoinsTheRechargeGave() throws Exception {
+        initAndLoginQQ();
+        Billing.setPaid(true);
+
+        host.channel().pay(activity, new SDKParams("activityMain", activity).put("payProductID", "gem65")
+                .put("amount", 650).put("ex", "{}"));
+
+        assertNotNull(await(20008));
+        assertTrue(host.parentCalls().contains("deduct DS1 x65"));
     }
 
     @Test
@@ -320,6 +415,17 @@ public class ChannelSdkTest {
     }
 
     @Test
+    public void theGameHandsItsLifecycleAndActivityResultsToTheChannel() {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        Intent request = new Intent();
+        game.startActivityForResult(request, 7);
+        shadowOf(game).receiveResult(request, Activity.RESULT_OK, null);
+
+        assertEquals(Arrays.asList("onCreate", "onStart", "onResume", "onActivityResult"),
+                game.host.parentCalls().subList(1, 5));
+    }
+
+    @Test
     public void prepareReinitDetachesTheChannelUntilTheNextInit() {
         host.init();
         host.publish(20015, new SDKParams());
@@ -342,12 +448,18 @@ public class ChannelSdkTest {
     }
 
     @Test
-    public void textInstructionShowsOneDialogWhoseButtonLogsOut() {
+    public void textInstructionShowsOneDialogWhoseButtonLogsOut() throws Exception {
         initAndLoginQQ();
 
-        AntiAddictService.push(false, instruction(1, 0));
+        Thread service = new Thread(() -> AntiAddictService.push(false, instruction(1, 0)));
+        service.start();
+        service.join();
+        idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("健康游戏", shadowOf(dialog).getTitle().toString());
+        assertEquals("今日游戏时间已用完", shadowOf(dialog).getMessage().toString());
         AntiAddictService.push(true, instruction(2, 0));
+        idle();
         assertTrue(dialog == ShadowAlertDialog.getLatestAlertDialog());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -369,10 +481,12 @@ public class ChannelSdkTest {
         initAndLoginQQ();
 
         AntiAddictService.push(false, instruction(3, 0));
+        idle();
         closeWebPopup();
         assertEquals(0, count(20005));
 
         AntiAddictService.push(false, instruction(3, 1));
+        idle();
         closeWebPopup();
         assertEquals(1, count(20005));
     }

@@ -7,12 +7,14 @@ import com.tencent.ysdk.shell.framework.YsdkShell;
 import java.util.ArrayList;
 import java.util.List;
 
+import inner.sdk.core.impl.module.user.LoginManager;
 import ysdk.internal.lib.impl.base.log.Logger;
 
 /**
  * The SDK's modules at init: init() notes which of them are in the app, checkConfig() tells the
  * developer what the app's YSDK settings lack (app ids, offer id, a main activity declared in the
- * manifest). Both only log.
+ * manifest). Both only log, but init also starts the cloud-game free-login module in a cloud
+ * environment.
  */
 public final class ModuleManager {
     private static final String TAG = "YSDK_MODULE";
@@ -43,6 +45,7 @@ public final class ModuleManager {
             }
         }
         Logger.debug(TAG, "modules " + present);
+        LoginManager.getInstance().cloudModule();
     }
 
     public void checkConfig() {

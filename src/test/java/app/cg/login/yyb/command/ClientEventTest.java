@@ -17,6 +17,8 @@ import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.WakeupRet;
+import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.framework.dynamic.manager.LoadedPluginInfo;
 import com.tencent.ysdk.shell.framework.YsdkShell;
 
 import org.json.JSONObject;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -37,6 +40,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import app.cg.login.yyb.CgDebugViewDialog;
 import app.login.free.FreeLoginModule;
 import inner.sdk.core.impl.module.user.LoginManager;
+import inner.sdk.core.impl.module.user.impl.freelogin.FreeLoginUserManager;
 import stub.YsdkServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +152,8 @@ public class ClientEventTest {
         assertEquals(-1, results.poll().ret);
 
         assertEquals(3, reports(3, "msg", "auth login cancel or fail", "report_mode", "Default").size());
+        // each reported once, by the command (a second report would have been sent before it)
+        assertEquals(3, YsdkServer.received().stream().filter(r -> "YSDK_User_Login".equals(r.params.get("event"))).count());
     }
 
     @Test
@@ -164,6 +170,25 @@ public class ClientEventTest {
         assertEquals("9", loaded.params.get("cloudLoginMode"));
         assertEquals("0", loaded.params.get("cloudOkhttpExists"));
         assertEquals(2, reports(2, "msg", "cg init report").size());
+    }
+
+    @Test
+    public void inCloudEnvYsdkInitStartsTheModuleBeforeAnyLogin() throws Exception {
+        System.setProperty(CgSdk.CLOUD_ENV_PROPERTY, "true");
+        CgSdk.getInstance().register(null);
+        CgSdk.getInstance().clear();
+        for (Class<?> c : new Class<?>[]{FreeLoginUserManager.class, YsdkShell.class}) { // a fresh YSDK
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        YsdkShell.getInstance().initPlugin(RuntimeEnvironment.getApplication(), new LoadedPluginInfo(RuntimeEnvironment.getApplication()));
+        Robolectric.buildActivity(Activity.class).setup();
+        YSDKApi.init(false);
+
+        assertTrue(CgSdk.getInstance().sentGameEvents().get(0).contains("YSDK_CG_INIT_RESULT"));
+        deliver("CG_INIT_YSDK_EVENT", "{\"cloudLoginMode\":8,\"dynamicLoadOkhttp\":false}", newTrace());
+        assertEquals(1, reports(1, "ret", "103114").size());
     }
 
     @Test

@@ -37,6 +37,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import inner.sdk.core.impl.module.user.LoginManager;
 import stub.GameActivity;
 import stub.YsdkServer;
 import ysdk.internal.lib.impl.base.device.DeviceInfo;
@@ -169,11 +170,17 @@ public class YsdkShellTest {
     }
 
     @Test
-    public void sendConfigRequestAsksTheServer() throws Exception {
+    public void sendConfigRequestAsksTheServerForTheUsersPlatform() throws Exception {
         Robolectric.buildActivity(Activity.class).setup();
+        UserLoginRet wx = new UserLoginRet();
+        wx.ret = 0;
+        wx.platform = 2;
+        LoginManager.getInstance().onLoginResult(wx);
         YSDKApi.sendConfigRequest();
         YsdkServer.Received request = awaitEvent("/conf/settings");
-        assertEquals(conf.getProperty("QQ_APP_ID").trim(), request.params.get("appid"));
+        YSDKApi.logout();
+        assertEquals(conf.getProperty("WX_APP_ID").trim(), request.params.get("appid"));
+        assertEquals("2", request.params.get("platform"));
         assertEquals("0", request.params.get("type"));
     }
 
@@ -186,9 +193,14 @@ public class YsdkShellTest {
     }
 
     @Test
-    public void testDomainMakesATestServer() {
+    public void testDomainMakesATestServer() throws Exception {
         PrefsStore.put("key_debug_http_domain", "https://ysdktest.qq.com");
+        // A new shell reads it: this one's init requests may have taken the URL already.
+        Field instance = YsdkShell.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         YsdkShell shell = YsdkShell.getInstance();
+        shell.setApplication(app);
         assertEquals("https://ysdktest.qq.com", shell.getServerUrl());
         assertTrue(shell.isTestServer());
     }

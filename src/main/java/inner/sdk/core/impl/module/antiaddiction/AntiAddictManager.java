@@ -1,6 +1,8 @@
 package inner.sdk.core.impl.module.antiaddiction;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.ysdk.module.antiaddiction.listener.AntiAddictListener;
 import com.tencent.ysdk.module.antiaddiction.listener.AntiRegisterWindowCloseListener;
@@ -154,17 +156,23 @@ public class AntiAddictManager {
 
     /**
      * An instruction from the service: loginLimit tells its kind (a login limit or a play time
-     * limit).
+     * limit). The game's listener gets it later, on the main thread, whatever thread the service
+     * answers on.
      */
-    public void onInstruction(boolean loginLimit, final AntiAddictRet ret) {
+    public void onInstruction(final boolean loginLimit, final AntiAddictRet ret) {
         log("instruction " + ret.ruleFamily + " loginLimit " + loginLimit);
-        AntiAddictListener listener = this.antiAddictListener;
+        final AntiAddictListener listener = this.antiAddictListener;
         if (listener != null) {
-            if (loginLimit) {
-                listener.onLoginLimitNotify(ret);
-            } else {
-                listener.onTimeLimitNotify(ret);
-            }
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (loginLimit) {
+                        listener.onLoginLimitNotify(ret);
+                    } else {
+                        listener.onTimeLimitNotify(ret);
+                    }
+                }
+            });
             return;
         }
         FloatingWindowManager.getInstance().enqueueCommand(new FloatingWindowCommand() {

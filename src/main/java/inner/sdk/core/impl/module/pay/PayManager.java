@@ -1,5 +1,7 @@
 package inner.sdk.core.impl.module.pay;
 
+import android.text.TextUtils;
+
 import com.tencent.ysdk.module.pay.PayBuyGoodsPara;
 import com.tencent.ysdk.module.pay.PayItem;
 import com.tencent.ysdk.module.pay.PayListener;
@@ -15,7 +17,7 @@ import ysdk.internal.lib.impl.module.report.ReportHelper;
 
 /**
  * Payments: game coin recharge and goods purchase, paid through the billing service by the
- * logged-in user. Without a login the listener gets flag 3100.
+ * logged-in user. Without a login the listener gets flag 3100; without a product id, flag 4002.
  */
 public class PayManager {
     private static volatile PayManager instance;
@@ -44,7 +46,8 @@ public class PayManager {
 
     public void buyGoods(String productId, PayItem payItem, String jsonSignature, byte[] signatureBytes,
                          boolean isCurrencyCN, String receipt, String receiptSign, PayListener listener) {
-        pay("buyGoods", payItem == null ? productId : Billing.productId(payItem), "1", listener);
+        pay("buyGoods", payItem == null ? productId : Billing.productId(payItem),
+                payItem == null ? "1" : String.valueOf(payItem.num), listener);
     }
 
     /**
@@ -71,6 +74,11 @@ public class PayManager {
             ret.ret = 1;
             ret.flag = 3100;
             ret.msg = "not logged in";
+        } else if (TextUtils.isEmpty(what)) {
+            ret = new PayRet();
+            ret.ret = 1;
+            ret.flag = 4002;
+            ret.msg = "no product id";
         } else {
             ret = Billing.pay(user.open_id, what, saveNum);
         }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -33,6 +34,7 @@ import inner.sdk.core.impl.module.msgbox.MsgBoxManager;
 import inner.sdk.core.impl.module.user.impl.freelogin.FreeLoginUserManager;
 import stub.QqSignIn;
 import ysdk.internal.lib.impl.base.log.Logger;
+import ysdk.internal.lib.impl.base.prefs.PrefsStore;
 import ysdk.internal.lib.impl.module.report.ReportHelper;
 
 /**
@@ -46,6 +48,10 @@ public class LoginManager {
      * The launch intent extra in which the cloud hands over its login info (CgInfo JSON).
      */
     static final String EXTRA_CLOUD_LOGIN_INFO = "loginResultToCloudGame";
+    /**
+     * The YSDK preference that keeps the last successful login (JSON; "" after logout).
+     */
+    static final String KEY_LOGIN_RECORD = "key_login_record";
 
     private static volatile LoginManager instance;
 
@@ -72,6 +78,10 @@ public class LoginManager {
     };
 
     private LoginManager() {
+        String kept = (String) PrefsStore.get(KEY_LOGIN_RECORD, "");
+        if (!TextUtils.isEmpty(kept)) {
+            record = new Gson().fromJson(kept, UserLoginRet.class);
+        }
     }
 
     public static LoginManager getInstance() {
@@ -86,9 +96,10 @@ public class LoginManager {
     }
 
     /**
-     * The free-login module when this is a cloud-game environment, else null.
+     * The free-login module when this is a cloud-game environment, else null. YSDK's init calls it
+     * first, so the module registers with the cloud-game platform before any login.
      */
-    private FreeLoginModule cloudModule() {
+    public FreeLoginModule cloudModule() {
         if (!CloudGameEnv.getEnv().isCloudEnv()) {
             return null;
         }
@@ -144,14 +155,14 @@ public class LoginManager {
         } else if (platform == ePlatform.WX) {
             loginWX();
         } else {
-            onLoginResult(failure(platform, 3100, "login platform not supported: " + platform));
+            onSignIn(failure(platform, 3100, "login platform not supported: " + platform));
         }
     }
 
     private void loginQQ() {
         QqSignIn.Account account = QqSignIn.signIn(YsdkShell.getInstance().getCurrentActivity());
         if (account == null) {
-            onLoginResult(failure(ePlatform.QQ, 1001, "QQ sign-in cancelled"));
+            onSignIn(failure(ePlatform.QQ, 1001, "QQ sign-in cancelled"));
             return;
         }
         UserLoginRet ret = new UserLoginRet();
@@ -164,7 +175,7 @@ public class LoginManager {
         ret.pf_key = account.pfKey;
         ret.getTokenByType(UserLoginRet.TOKEN_QQ_ACCESS).value = account.accessToken;
         ret.getTokenByType(UserLoginRet.TOKEN_QQ_PAY).value = account.payToken;
-        onLoginResult(ret);
+        onSignIn(ret);
     }
 
     private IWXAPI wxApi() {
@@ -183,14 +194,14 @@ public class LoginManager {
     private void loginWX() {
         IWXAPI api = wxApi();
         if (!api.isWXAppInstalled()) {
-            onLoginResult(failure(ePlatform.WX, 2000, "WeChat not installed"));
+            onSignIn(failure(ePlatform.WX, 2000, "WeChat not installed"));
             return;
         }
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "ysdk_login";
         if (!api.sendReq(req)) {
-            onLoginResult(failure(ePlatform.WX, 2004, "WeChat auth request failed"));
+            onSignIn(failure(ePlatform.WX, 2004, "WeChat auth request failed"));
         }
     }
 
@@ -228,13 +239,13 @@ public class LoginManager {
             ret.platform = ePlatform.WX.val();
             ret.open_id = resp.openId == null ? "" : resp.openId;
             ret.getTokenByType(UserLoginRet.TOKEN_WX_ACCESS).value = resp.code;
-            onLoginResult(ret);
+            onSignIn(ret);
         } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-            onLoginResult(failure(ePlatform.WX, 2002, "WeChat login cancelled"));
+            onSignIn(failure(ePlatform.WX, 2002, "WeChat login cancelled"));
         } else if (resp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
-            onLoginResult(failure(ePlatform.WX, 2003, "WeChat login denied"));
+            onSignIn(failure(ePlatform.WX, 2003, "WeChat login denied"));
         } else {
-            onLoginResult(failure(ePlatform.WX, 2004, "WeChat login failed " + resp.errCode));
+            onSignIn(failure(ePlatform.WX, 2004, "WeChat login failed " + resp.errCode));
         }
     }
 
@@ -274,8 +285,20 @@ public class LoginManager {
     }
 
     /**
+     * The result of LoginManager's own sign-ins (QQ, WeChat): reported here, as the cloud module and
+     * commands report theirs themselves.
+     */
+    private void onSignIn(UserLoginRet ret) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("flag", String.valueOf(ret.flag));
+        ReportHelper.reportUserEvent("YSDK_User_Login", ret.ret, ret.msg, ret.platform, ret.open_id, params,
+                System.currentTimeMillis(), true);
+        onLoginResult(ret);
+    }
+
+    /**
      * A login result from a sign-in, the cloud module or the cloud commands: it becomes the
-     * record, and the game's listener gets a copy.
+     * record (kept in the YSDK preferences when it is a success), and the game's listener gets a copy.
      */
     public void onLoginResult(UserLoginRet ret) {
         if (ret == null) {
@@ -285,11 +308,8 @@ public class LoginManager {
             record = new UserLoginRet();
             record.copy(ret);
         }
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("flag", String.valueOf(ret.flag));
-        ReportHelper.reportUserEvent("YSDK_User_Login", ret.ret, ret.msg, ret.platform, ret.open_id, params,
-                System.currentTimeMillis(), true);
         if (ret.ret == 0) {
+            PrefsStore.put(KEY_LOGIN_RECORD, new Gson().toJson(ret));
             registerChannelId = YsdkShell.getInstance().getHostName();
             AntiAddictManager.getInstance().setLoggedIn(true);
             MsgBoxManager.getInstance().showPending();
@@ -330,6 +350,7 @@ public class LoginManager {
         synchronized (this) {
             record = new UserLoginRet();
         }
+        PrefsStore.put(KEY_LOGIN_RECORD, "");
         registerChannelId = "";
     }
 

@@ -1,6 +1,7 @@
 package ysdk.internal.lib.impl.module.cloud;
 
 import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.framework.k.f_2;
 
 import inner.sdk.core.impl.module.user.LoginManager;
@@ -25,7 +26,9 @@ public final class CloudSettings {
     }
 
     public void pullCloudSettings(final int type) {
-        final String openId = LoginManager.getInstance().getLoginRecord().open_id;
+        final UserLoginRet record = new UserLoginRet();
+        final ePlatform platform = ePlatform.getEnum(LoginManager.getInstance().getLoginRecord(record));
+        final String openId = record.open_id;
         new f_2(PATH) {
             {
                 e = true;
@@ -34,7 +37,7 @@ public final class CloudSettings {
             @Override
             protected String d() {
                 try {
-                    return a() + "?type=" + type + b(ePlatform.QQ, openId);
+                    return a() + "?type=" + type + b(platform, openId);
                 } catch (Exception ex) {
                     return "";
                 }

@@ -54,6 +54,7 @@ public class AntiAddictDialogTest {
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, dialog.getWindow().getAttributes().height);
         assertEquals("Time is up", text(dialog, "title"));
         assertEquals("Have a rest", text(dialog, "content"));
+        assertEquals("退出游戏", text(dialog, "button"));
 
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

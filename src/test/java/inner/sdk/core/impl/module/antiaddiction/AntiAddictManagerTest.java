@@ -99,6 +99,7 @@ public class AntiAddictManagerTest {
         });
         AntiAddictService.push(false, instruction);
         AntiAddictService.push(true, instruction);
+        ShadowLooper.idleMainLooper();
         assertEquals("[time 休息一下, login 休息一下]", got.toString());
         assertNull(ShadowDialog.getLatestDialog());
     }

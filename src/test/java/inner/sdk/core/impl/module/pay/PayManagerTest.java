@@ -74,6 +74,15 @@ public class PayManagerTest {
     }
 
     @Test
+    public void goodsItemCountReachesBilling() {
+        YSDKApi.login(ePlatform.QQ);
+        Billing.setPaid(true);
+        item.num = 2;
+        YSDKApi.buyGoods(false, "1", item, "key", null, "order1", "ysdkExt", results::add);
+        assertEquals("2", results.get(0).realSaveNum);
+    }
+
+    @Test
     public void payProductIdNamesTheItem() {
         assertEquals("gem60", YSDKApi.getPayProductId(false, item, "ext", "sig"));
     }

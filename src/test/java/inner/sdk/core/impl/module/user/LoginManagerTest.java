@@ -21,8 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,18 +39,28 @@ public class LoginManagerTest {
     public void setUp() {
         YsdkShell.getInstance().onResume(Robolectric.buildActivity(Activity.class).setup().get());
         YSDKApi.logout();
-        YSDKApi.setUserListener(new UserListener() {
-            public void OnLoginNotify(UserLoginRet ret) {
-                logins.add(ret);
-            }
+        YSDKApi.setUserListener(listener);
+    }
 
-            public void OnWakeupNotify(WakeupRet ret) {
-            }
+    final UserListener listener = new UserListener() {
+        public void OnLoginNotify(UserLoginRet ret) {
+            logins.add(ret);
+        }
 
-            public void OnRelationNotify(UserRelationRet ret) {
-                relations.add(ret);
-            }
-        });
+        public void OnWakeupNotify(WakeupRet ret) {
+        }
+
+        public void OnRelationNotify(UserRelationRet ret) {
+            relations.add(ret);
+        }
+    };
+
+    /** As after the app restarts: a new LoginManager, the game setting its listener again. */
+    private void restart() throws Exception {
+        Field instance = LoginManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        YSDKApi.setUserListener(listener);
     }
 
     /** Login answers come on the main thread. */
@@ -96,6 +108,23 @@ public class LoginManagerTest {
     }
 
     @Test
+    public void loginRecordOutlivesARestartUntilLogout() throws Exception {
+        YSDKApi.login(ePlatform.QQ);
+        UserLoginRet before = last();
+        restart();
+        YSDKApi.autoLogin();
+        assertEquals(0, last().flag);
+        assertEquals(before.open_id, last().open_id);
+        assertEquals(before.getAccessToken(), last().getAccessToken());
+        assertEquals(before.getPayToken(), last().getPayToken());
+
+        YSDKApi.logout();
+        restart();
+        YSDKApi.autoLogin();
+        assertEquals(3100, last().flag);
+    }
+
+    @Test
     public void wxLoginWithoutWeChatAnswers2000() {
         YSDKApi.login(ePlatform.WX);
         assertEquals(2000, last().flag);
@@ -136,24 +165,39 @@ public class LoginManagerTest {
         assertEquals(0, YSDKApi.getLoginRecord(new UserLoginRet()));
     }
 
+    private static Intent cloudInfo(String openId) {
+        return new Intent().putExtra(LoginManager.EXTRA_CLOUD_LOGIN_INFO,
+                "{\"cloudLoginMode\":8,\"platform\":2,\"openId\":\"" + openId + "\",\"accessToken\":\"at\"}");
+    }
+
+    private void autoLoginAnswered(int count) throws Exception {
+        YSDKApi.autoLogin();
+        for (int i = 0; i < 100 && logins.size() < count; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void inCloudEnvAutoLoginHandsTheCloudInfoToTheFreeLoginModule() throws Exception {
-        Intent launch = new Intent().putExtra(LoginManager.EXTRA_CLOUD_LOGIN_INFO,
-                "{\"cloudLoginMode\":8,\"platform\":2,\"openId\":\"cloud-o1\",\"accessToken\":\"at\"}");
-        YsdkShell.getInstance().onResume(Robolectric.buildActivity(Activity.class, launch).setup().get());
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class, cloudInfo("cloud-o1")).setup();
+        YsdkShell.getInstance().onResume(game.get());
+        YSDKApi.init(false);
         System.setProperty(CgSdk.CLOUD_ENV_PROPERTY, "true");
         try {
-            YSDKApi.autoLogin();
-            for (int i = 0; i < 100 && logins.isEmpty(); i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(20);
-            }
+            autoLoginAnswered(1);
+            assertEquals(0, last().ret);
+            assertEquals("cloud-o1", last().open_id);
+            assertEquals("cloud-o1", YSDKApi.getLoginRecord().open_id);
+            assertEquals("at", YSDKApi.getLoginRecord().getAccessToken());
+
+            // A later intent with other cloud login info (the game sets it on its activity).
+            game.get().setIntent(cloudInfo("cloud-o2"));
+            game.pause().resume();
+            autoLoginAnswered(2);
+            assertEquals("cloud-o2", last().open_id);
         } finally {
             System.clearProperty(CgSdk.CLOUD_ENV_PROPERTY);
         }
-        assertEquals(0, last().ret);
-        assertEquals("cloud-o1", last().open_id);
-        assertEquals("cloud-o1", YSDKApi.getLoginRecord().open_id);
-        assertEquals("at", YSDKApi.getLoginRecord().getAccessToken());
     }
 }
