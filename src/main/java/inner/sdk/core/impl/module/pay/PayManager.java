@@ -70,15 +70,9 @@ public class PayManager {
         UserLoginRet user = LoginManager.getInstance().getLoginRecord();
         PayRet ret;
         if (user.ret != 0) {
-            ret = new PayRet();
-            ret.ret = 1;
-            ret.flag = 3100;
-            ret.msg = "not logged in";
+            ret = failure(3100, "not logged in");
         } else if (TextUtils.isEmpty(what)) {
-            ret = new PayRet();
-            ret.ret = 1;
-            ret.flag = 4002;
-            ret.msg = "no product id";
+            ret = failure(4002, "no product id");
         } else {
             ret = Billing.pay(user.open_id, what, saveNum);
         }
@@ -91,5 +85,13 @@ public class PayManager {
         if (listener != null) {
             listener.OnPayNotify(ret);
         }
+    }
+
+    private static PayRet failure(int flag, String msg) {
+        PayRet ret = new PayRet();
+        ret.ret = 1;
+        ret.flag = flag;
+        ret.msg = msg;
+        return ret;
     }
 }
