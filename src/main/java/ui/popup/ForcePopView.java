@@ -22,6 +22,7 @@ import com.tencent.ysdk.shell.framework.o.a_2;
 import common.res.ResourceIds;
 import common.util.StringUtils;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -98,7 +99,10 @@ public class ForcePopView extends RelativeLayout implements View.OnClickListener
                     try {
                         URL url = new URL(ForcePopView.this.bgPicUrl);
                         long elapsedRealtime = SystemClock.elapsedRealtime();
-                        Bitmap decodeStream = BitmapFactory.decodeStream(url.openStream());
+                        Bitmap decodeStream;
+                        try (InputStream in = url.openStream()) {
+                            decodeStream = BitmapFactory.decodeStream(in);
+                        }
                         if (decodeStream != null) {
                             a_2.a(SystemClock.elapsedRealtime() - elapsedRealtime, a_2.a(ForcePopView.this.bgPicUrl, msgItem.getMessageId(), msgItem.getBussinessId()), "");
                             ForcePopView.this.bannerView.post(new Runnable() {

@@ -25,6 +25,7 @@ import common.res.ResourceIds;
 import common.util.StringUtils;
 import inner.sdk.core.impl.module.icon.pop.PendingPopManager;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -71,7 +72,7 @@ public class TipsView extends RelativeLayout implements View.OnClickListener {
             this.contentCheckView.setVisibility(VISIBLE);
         }
         this.showTime = System.currentTimeMillis();
-        MsgBoxReporter.reportShow(msgItem.getMessageId(), msgItem.getMessageId());
+        MsgBoxReporter.reportShow(msgItem.getMessageId(), msgItem.getBussinessId());
     }
 
     // Orientation 1 is portrait; anything else uses the landscape layout
@@ -158,7 +159,10 @@ public class TipsView extends RelativeLayout implements View.OnClickListener {
                     try {
                         URL url = new URL(TipsView.this.bgPicUrl);
                         long elapsedRealtime = SystemClock.elapsedRealtime();
-                        Bitmap decodeStream = BitmapFactory.decodeStream(url.openStream());
+                        Bitmap decodeStream;
+                        try (InputStream in = url.openStream()) {
+                            decodeStream = BitmapFactory.decodeStream(in);
+                        }
                         if (decodeStream != null) {
                             a_2.a(SystemClock.elapsedRealtime() - elapsedRealtime, a_2.a(TipsView.this.bgPicUrl, msgItem.getMessageId(), msgItem.getBussinessId()), "");
                             TipsView.this.iconView.post(new Runnable() {

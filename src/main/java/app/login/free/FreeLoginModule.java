@@ -351,8 +351,8 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
 
     } else {
       params.put("cloudLoginMode", String.valueOf(cgInfo.getCloudLoginMode()));
-      ePlatform curPlatform = this.cgInfo.getPlatform();
-      LoginModeFactory.forMode(this.cgInfo.getCloudLoginMode()).login(this.cgInfo, loginCallback);
+      ePlatform curPlatform = cgInfo.getPlatform();
+      LoginModeFactory.forMode(cgInfo.getCloudLoginMode()).login(cgInfo, loginCallback);
 
       // Statistics are recorded only when the platform value itself counts as free login.
       if (PlatformUtil.isFreeLogin(curPlatform.val())) {

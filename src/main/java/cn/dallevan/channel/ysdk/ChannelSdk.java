@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -313,6 +314,7 @@ public class ChannelSdk extends BaseChannelImpl{
                         YSDKUserListener.isCallback = false;
                         setLogining(true);
                         YSDKApi.login(ePlatform.QQ);
+                        timer.cancel();
                         timer = new Timer();
                         TimerTask tt = new TimerTask() {
                             @Override
@@ -343,6 +345,7 @@ public class ChannelSdk extends BaseChannelImpl{
                         YSDKUserListener.isCallback = false;
                         setLogining(true);
                         YSDKApi.login(ePlatform.WX);
+                        timer.cancel();
                         timer = new Timer();
                         TimerTask tt = new TimerTask() {
                             @Override
@@ -444,6 +447,7 @@ public class ChannelSdk extends BaseChannelImpl{
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    channelPayFailed(params, product.getOrderID(), "支付失败，参数错误");
                 }
             }
         });
@@ -540,6 +544,7 @@ public class ChannelSdk extends BaseChannelImpl{
                 } else {
                     channelLoginFailed("登录失败：" + errorStr);
                 }
+                channelPayFailed(params, product.getOrderID(), errorStr);
                 break;
             case 4001:
                 String cancelStr = "用户取消支付";
@@ -729,7 +734,15 @@ public class ChannelSdk extends BaseChannelImpl{
                 ApplicationInfo info = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), 0);
                 Drawable drawable = info.loadIcon(ctx.getPackageManager());
                 if (drawable != null) {
-                    Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                    Bitmap bitmap;
+                    if (drawable instanceof BitmapDrawable) {
+                        bitmap = ((BitmapDrawable) drawable).getBitmap();
+                    } else {
+                        bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                        Canvas canvas = new Canvas(bitmap);
+                        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                        drawable.draw(canvas);
+                    }
                     int height = bitmap.getHeight();
                     int width = bitmap.getWidth();
                     Log.i(TAG, "icon height is " + height + ", and width is " + width);
@@ -770,10 +783,10 @@ public class ChannelSdk extends BaseChannelImpl{
             }
         }
         if (appInfo == null || appInfo.metaData == null) {
-            return null;
+            return defaultVal;
         }
-        String temp = appInfo.metaData.getString(key);
-        return temp == null ? defaultVal : temp;
+        Object temp = appInfo.metaData.get(key);
+        return temp == null ? defaultVal : String.valueOf(temp);
     }
 
 }

@@ -13,6 +13,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -191,6 +194,22 @@ public class ChannelSdkTest {
     }
 
     @Test
+    public void realNameRefusalDuringLoginShowsTheDialogAgain() throws Exception {
+        host.init();
+        host.login();
+        Dialog first = loginDialog();
+        first.dismiss();
+        Field listener = ChannelSdk.class.getDeclaredField("mYSDKUserListener");
+        listener.setAccessible(true);
+        UserLoginRet ret = new UserLoginRet();
+        ret.flag = 3103;
+
+        ((YSDKUserListener) listener.get(host.channel())).OnLoginNotify(ret);
+
+        assertTrue(loginDialog() != first);
+    }
+
+    @Test
     public void wxButtonWithoutWeChatShowsToastAndDialogAgain() {
         host.init();
         host.login();
@@ -300,6 +319,19 @@ public class ChannelSdkTest {
     }
 
     @Test
+    public void directPayWithAnAdaptiveIconGives20008() throws Exception {
+        BitmapDrawable layer = new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(108, 108, Bitmap.Config.ARGB_8888));
+        shadowOf(activity.getPackageManager()).addDrawableResolution(activity.getPackageName(),
+                activity.getApplicationInfo().icon, new AdaptiveIconDrawable(layer, layer));
+        initAndLoginQQ();
+        Billing.setPaid(true);
+
+        host.pay(true);
+
+        assertNotNull(await(20008));
+    }
+
+    @Test
     public void directPayWithoutProductIdGives20009ParamErrorWithoutBilling() throws Exception {
         initAndLoginQQ();
         Billing.setPaid(true);
@@ -325,6 +357,16 @@ public class ChannelSdkTest {
         assertEquals("qq", deduction.get("ysdkAccountType", ""));
         int i = host.eventIds().indexOf(20016);
         assertEquals(Arrays.asList(20016, 10005, 20008), host.eventIds().subList(i, i + 3));
+    }
+
+    @Test
+    public void gameCoinOrderWithoutRateGives20009() throws Exception {
+        initAndLoginQQ();
+
+        host.publish(10003, new SDKParams("activityMain", activity).put("dsOrderId", "DS9")
+                .put("payProductID", "gem60").put("amount", 600).put("ex", "{}"));
+
+        assertTrue(await(20009).params.get("payFailedMsg", "").startsWith("订单:DS9支付失败:"));
     }
 
     @Test

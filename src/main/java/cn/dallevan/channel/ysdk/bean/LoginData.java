@@ -60,4 +60,9 @@ public class LoginData {
 
     }
 
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(accountType, openId, accessToken);
+    }
+
 }

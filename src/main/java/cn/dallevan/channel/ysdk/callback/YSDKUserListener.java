@@ -147,10 +147,13 @@ public class YSDKUserListener implements UserListener {
                     loginSuccess.ysdkLoginFailed(wxLoginFailedTips);
                 }
                 break;
-            // Only logged. No callback is made, so a pending login gets no result from this code.
+            // A pending login is told of the failure; otherwise this code is only logged.
             case 3103:
                 String realNameFailMsg = "您的账号没有进行实名认证，请完成实名认证后重试!";
                 LogHelper.w(TAG, realNameFailMsg);
+                if (ChannelSdk.isLogining()) {
+                    loginSuccess.ysdkLoginFailed(realNameFailMsg);
+                }
                 break;
             case 3100:
                 String retFlagWtloginNetworkError = "您尚未登录或者之前的登录已过期，错误码=" + ret.errorCode;

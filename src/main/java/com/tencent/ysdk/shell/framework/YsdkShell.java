@@ -514,8 +514,8 @@ public class YsdkShell {
     }
 
     /**
-     * The default is returned only when there is no context. A missing or empty key, or a failed
-     * read, returns "" instead. This means initLog's level "1" applies only without a context.
+     * The default is returned when there is no context or the key is missing or empty. A failed
+     * read returns "" instead.
      */
     private String readConfigFromFile(String fileName, String key, String defaultValue) {
         String value = defaultValue;
@@ -532,7 +532,7 @@ public class YsdkShell {
                     value = tempValue.trim();
                 } else {
                     Logger.debug("YSDK", "no key: " + key);
-                    value = "";
+                    value = defaultValue;
                 }
             } catch (IOException e) {
                 ThrowableExtension.printStackTrace(e);
