@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -39,20 +41,25 @@ import inner.sdk.core.impl.module.user.impl.freelogin.FreeLoginUserManager;
 @RunWith(RobolectricTestRunner.class)
 public class FreeLoginModuleTest {
     private final LinkedBlockingQueue<UserLoginRet> results = new LinkedBlockingQueue<>();
-    private final UserListener listener = new UserListener() {
-        @Override
-        public void OnLoginNotify(UserLoginRet ret) {
-            results.add(ret);
-        }
+    private final UserListener listener = loginsInto(results);
 
-        @Override
-        public void OnWakeupNotify(WakeupRet ret) {
-        }
+    /** The game's listener, keeping each login answer. */
+    public static UserListener loginsInto(Queue<UserLoginRet> logins) {
+        return new UserListener() {
+            @Override
+            public void OnLoginNotify(UserLoginRet ret) {
+                logins.add(ret);
+            }
 
-        @Override
-        public void OnRelationNotify(UserRelationRet relationRet) {
-        }
-    };
+            @Override
+            public void OnWakeupNotify(WakeupRet ret) {
+            }
+
+            @Override
+            public void OnRelationNotify(UserRelationRet relationRet) {
+            }
+        };
+    }
 
     @Before
     public void setUp() {
@@ -68,7 +75,7 @@ public class FreeLoginModuleTest {
         System.clearProperty(CgSdk.CLOUD_ENV_PROPERTY);
     }
 
-    static <T> T next(LinkedBlockingQueue<T> queue) throws InterruptedException {
+    public static <T> T next(BlockingQueue<T> queue) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T t = queue.poll(50, TimeUnit.MILLISECONDS);

@@ -13,10 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.gamematrixsdk.CgSdk;
-import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
-import com.tencent.ysdk.module.user.UserRelationRet;
-import com.tencent.ysdk.module.user.WakeupRet;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.dynamic.manager.LoadedPluginInfo;
 import com.tencent.ysdk.shell.framework.YsdkShell;
@@ -39,6 +36,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import app.cg.login.yyb.CgDebugViewDialog;
 import app.login.free.FreeLoginModule;
+import app.login.free.FreeLoginModuleTest;
 import inner.sdk.core.impl.module.user.LoginManager;
 import inner.sdk.core.impl.module.user.impl.freelogin.FreeLoginUserManager;
 import stub.YsdkServer;
@@ -56,20 +54,7 @@ public class ClientEventTest {
         YsdkServer.start();
         YsdkServer.clear();
         new FreeLoginModule(); // registers with the platform
-        LoginManager.getInstance().setUserListener(new UserListener() {
-            @Override
-            public void OnLoginNotify(UserLoginRet ret) {
-                results.add(ret);
-            }
-
-            @Override
-            public void OnWakeupNotify(WakeupRet ret) {
-            }
-
-            @Override
-            public void OnRelationNotify(UserRelationRet relationRet) {
-            }
-        });
+        LoginManager.getInstance().setUserListener(FreeLoginModuleTest.loginsInto(results));
     }
 
     @After

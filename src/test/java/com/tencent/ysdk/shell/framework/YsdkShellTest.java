@@ -7,20 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
-import android.os.Looper;
 
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.dynamic.manager.LoadedPluginInfo;
-import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
-import com.tencent.ysdk.module.user.UserRelationRet;
-import com.tencent.ysdk.module.user.WakeupRet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,8 +30,8 @@ import java.lang.reflect.Field;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
+import app.login.free.FreeLoginModuleTest;
 import inner.sdk.core.impl.module.user.LoginManager;
 import stub.GameActivity;
 import stub.YsdkServer;
@@ -105,25 +100,10 @@ public class YsdkShellTest {
     @Test
     public void initTrueLogsTheUserBackInItself() throws Exception {
         final BlockingQueue<UserLoginRet> logins = new LinkedBlockingQueue<UserLoginRet>();
-        YSDKApi.setUserListener(new UserListener() {
-            public void OnLoginNotify(UserLoginRet ret) {
-                logins.add(ret);
-            }
-
-            public void OnWakeupNotify(WakeupRet ret) {
-            }
-
-            public void OnRelationNotify(UserRelationRet relationRet) {
-            }
-        });
+        YSDKApi.setUserListener(FreeLoginModuleTest.loginsInto(logins));
         Robolectric.buildActivity(Activity.class).setup();
         YSDKApi.init(true);
-        UserLoginRet ret = null;
-        for (int i = 0; i < 100 && ret == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle(); // in case the answer is handed to the main thread
-            ret = logins.poll(50, TimeUnit.MILLISECONDS);
-        }
-        assertNotNull("init(true) did not auto-login", ret);
+        assertNotNull("init(true) did not auto-login", FreeLoginModuleTest.next(logins));
     }
 
     @Test
