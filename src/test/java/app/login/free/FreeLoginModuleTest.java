@@ -76,7 +76,7 @@ public class FreeLoginModuleTest {
     }
 
     public static <T> T next(BlockingQueue<T> queue) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) { // 15 s: init's work on the YSDK thread comes first
             shadowOf(Looper.getMainLooper()).idle();
             T t = queue.poll(50, TimeUnit.MILLISECONDS);
             if (t != null) {

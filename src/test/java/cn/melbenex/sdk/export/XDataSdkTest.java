@@ -46,6 +46,7 @@ public class XDataSdkTest {
     public void setUp() {
         YsdkServer.start();
         YsdkServer.clear();
+        sdk.onDestroy(); // an earlier test's host may have left the SDK started with its own app
         config = new AgaConfig();
         config.apiServer = XDATA;
         sdk.onForegroundStateChanged(true);

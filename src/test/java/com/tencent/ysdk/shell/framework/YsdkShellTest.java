@@ -178,10 +178,16 @@ public class YsdkShellTest {
         // A new shell reads it: this one's init requests may have taken the URL already.
         Field instance = YsdkShell.class.getDeclaredField("instance");
         instance.setAccessible(true);
+        Object kept = instance.get(null);
         instance.set(null, null);
         YsdkShell shell = YsdkShell.getInstance();
         shell.setApplication(app);
-        assertEquals("https://ysdktest.qq.com", shell.getServerUrl());
-        assertTrue(shell.isTestServer());
+        try {
+            assertEquals("https://ysdktest.qq.com", shell.getServerUrl());
+            assertTrue(shell.isTestServer());
+        } finally { // later tests' reports go to YsdkServer again
+            instance.set(null, kept);
+            PrefsStore.put("key_debug_http_domain", "");
+        }
     }
 }
