@@ -45,11 +45,6 @@ public class Host {
             this.id = id;
             this.params = params;
         }
-
-        @Override
-        public String toString() {
-            return id + " " + params;
-        }
     }
 
     private final Activity activity;

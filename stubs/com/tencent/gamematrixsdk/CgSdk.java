@@ -1,12 +1,8 @@
 // Stand-in for the cloud-game platform SDK (GameMatrix CgSdk), whose native part exists only on a
 // cloud-game machine. The setting: Java system property "cgsdk.cloudEnv" = "true" makes this a
 // cloud environment (e.g. -Dcgsdk.cloudEnv=true); otherwise init() fails. A run delivers client
-// events, cloud info and device info to the registered listener and reads what the game sent with
-// sendGameEvent.
+// events to the registered listener and reads what the game sent with sendGameEvent.
 package com.tencent.gamematrixsdk;
-
-import com.tencent.gamematrixsdk.msg.CloudInfo;
-import com.tencent.gamematrixsdk.msg.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,20 +58,6 @@ public class CgSdk {
         CgSdkEvent l = listener;
         if (l != null) {
             l.onClientEvent(event);
-        }
-    }
-
-    public void deliverCloudInfo(CloudInfo info) {
-        CgSdkEvent l = listener;
-        if (l != null) {
-            l.onCloudInfo(info);
-        }
-    }
-
-    public void deliverDeviceInfo(DeviceInfo info) {
-        CgSdkEvent l = listener;
-        if (l != null) {
-            l.onDeviceInfo(info);
         }
     }
 

@@ -2,9 +2,7 @@ package app.cg.debug;
 
 import android.text.TextUtils;
 
-import java.lang.reflect.Method;
-
-import app.base.log.AppLog;
+import app.login.free.FreeLoginModule;
 
 /**
  * Cloud-game debug switches. The cloud machine enables them with the Android system property
@@ -27,24 +25,12 @@ public class DebugSwitchConfig {
         if (TextUtils.isEmpty(key)) {
             return false;
         }
-        String switches = readSwitches();
+        String switches = FreeLoginModule.getSysProperty(SWITCH_PROPERTY, "");
         for (String enabled : switches.split(",")) {
             if (key.equals(enabled.trim())) {
                 return true;
             }
         }
         return false;
-    }
-
-    private static String readSwitches() {
-        try {
-            Class<?> cl = Class.forName("android.os.SystemProperties");
-            Method method = cl.getMethod("get", String.class, String.class);
-            String value = (String) method.invoke(null, SWITCH_PROPERTY, "");
-            return value == null ? "" : value;
-        } catch (Exception e) {
-            AppLog.error("YSDK_CG_LOGIN", "read debug switch fail " + e.getMessage());
-            return "";
-        }
     }
 }

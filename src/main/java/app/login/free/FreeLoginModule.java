@@ -546,7 +546,7 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
    * Calls the hidden android.os.SystemProperties.get(key, def) by reflection. Any failure yields
    * defValue. The get method is static, so the receiver passed to invoke is ignored.
    */
-  private static String getSysProperty(String key, String defValue) {
+  public static String getSysProperty(String key, String defValue) {
     String ret = defValue;
     try {
       Class<?> cl = Class.forName("android.os.SystemProperties");

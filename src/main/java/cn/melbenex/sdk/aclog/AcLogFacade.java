@@ -215,6 +215,9 @@ public class AcLogFacade {
     public static void flush() {
         List<List<Stored>> batches = new ArrayList<>();
         synchronized (AcLogFacade.class) {
+            if (store.isEmpty()) {
+                return; // nothing to send
+            }
             trim();
             while (!store.isEmpty()) {
                 List<Stored> batch = new ArrayList<>();

@@ -91,13 +91,14 @@ public class XDataSdkTest {
 
     private static JSONObject waitFor(String path, String event, long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
-        while (logs(path, event).isEmpty()) {
+        List<JSONObject> found;
+        while ((found = logs(path, event)).isEmpty()) {
             if (System.currentTimeMillis() > end) {
                 fail("no " + event + " in " + YsdkServer.received());
             }
             Thread.sleep(50);
         }
-        return logs(path, event).get(0);
+        return found.get(0);
     }
 
     private static JSONObject waitFor(String event) throws Exception {

@@ -11,7 +11,7 @@ public class ForegroundMonitor {
     private static final long BEEP_INTERVAL = 60 * 1000L;
     private static final ForegroundMonitor instance = new ForegroundMonitor();
 
-    private Handler handler;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private ForegroundStateListener listener;
     private boolean started = false;
     private boolean foreground = true;
@@ -62,11 +62,8 @@ public class ForegroundMonitor {
     }
 
     private void reschedule() {
-        if (handler != null) {
-            handler.removeCallbacks(beep);
-        }
+        handler.removeCallbacks(beep);
         if (started && foreground) {
-            handler = new Handler(Looper.getMainLooper());
             handler.post(beep);
         }
     }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import cn.melbenex.sdk.utils.AppUtils;
 
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -16,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class BackgroundStateManager implements Application.ActivityLifecycleCallbacks {
     private static final BackgroundStateManager instance = new BackgroundStateManager();
-    private final List<CommitListener> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<CommitListener> listeners = new CopyOnWriteArrayList<>();
     private Application application;
     private int started = 0;
 
@@ -43,9 +42,7 @@ public class BackgroundStateManager implements Application.ActivityLifecycleCall
     }
 
     public void addListener(CommitListener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        listeners.addIfAbsent(listener);
     }
 
     private void notify(int state) {

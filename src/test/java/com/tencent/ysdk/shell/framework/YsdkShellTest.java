@@ -61,7 +61,7 @@ public class YsdkShellTest {
         }
     }
 
-    private static YsdkServer.Received awaitEvent(String event) throws InterruptedException {
+    public static YsdkServer.Received awaitEvent(String event) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             for (YsdkServer.Received r : YsdkServer.received()) {
                 if (event.equals(r.params.get("event")) || r.path.equals(event)) {

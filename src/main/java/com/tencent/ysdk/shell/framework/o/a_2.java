@@ -19,23 +19,23 @@ public final class a_2 {
 
     public static Map<String, String> a(String url, String messageId, String businessId) {
         Map<String, String> link = new HashMap<>();
-        link.put("url", url == null ? "" : url);
-        link.put("msg_id", messageId == null ? "" : messageId);
-        link.put("business_id", businessId == null ? "" : businessId);
+        link.put("url", url);
+        link.put("msg_id", messageId);
+        link.put("business_id", businessId);
         return link;
     }
 
     public static void a(Map<String, String> link, int result, String ext) {
         Map<String, String> fields = new HashMap<>(link);
         fields.put("result", String.valueOf(result));
-        fields.put("ext", ext == null ? "" : ext);
+        fields.put("ext", ext);
         ReportHelper.report(RESULT_EVENT, fields);
     }
 
     public static void a(long costMs, Map<String, String> link, String ext) {
         Map<String, String> fields = new HashMap<>(link);
         fields.put("cost", String.valueOf(costMs));
-        fields.put("ext", ext == null ? "" : ext);
+        fields.put("ext", ext);
         ReportHelper.report(LOAD_EVENT, fields);
     }
 }

@@ -26,9 +26,7 @@ public final class EventReporter {
     public static void report(String event, int ret, String msg, Map params, long time, boolean realTime,
                               ReportMode mode, String ext) {
         UserLoginRet user = LoginManager.getInstance().getLoginRecord();
-        int platform = user == null ? 0 : user.platform;
-        String openId = user == null ? "" : user.open_id;
-        StatReporter.report(event, ret, msg, platform, openId, params, time, realTime, mode, ext);
+        StatReporter.report(event, ret, msg, user.platform, user.open_id, params, time, realTime, mode, ext);
     }
 
     /**

@@ -264,8 +264,7 @@ public class LoginManager {
             }
             return;
         }
-        UserLoginRet kept = new UserLoginRet();
-        fillLoginRet(kept);
+        UserLoginRet kept = getLoginRecord();
         if (kept.ret == 0) {
             kept.msg = "auto login success";
             notifyLogin(kept);
@@ -311,7 +310,6 @@ public class LoginManager {
         if (ret.ret == 0) {
             PrefsStore.put(KEY_LOGIN_RECORD, new Gson().toJson(ret));
             registerChannelId = YsdkShell.getInstance().getHostName();
-            AntiAddictManager.getInstance().setLoggedIn(true);
             MsgBoxManager.getInstance().showPending();
         }
         UserLoginRet copy = new UserLoginRet();
@@ -359,8 +357,7 @@ public class LoginManager {
      * when nobody was logged in.
      */
     public boolean switchUser(boolean needLogin) {
-        UserLoginRet current = new UserLoginRet();
-        fillLoginRet(current);
+        UserLoginRet current = getLoginRecord();
         if (current.ret != 0) {
             return false;
         }
@@ -390,8 +387,7 @@ public class LoginManager {
             module.queryUserInfo(target);
             return;
         }
-        UserLoginRet current = new UserLoginRet();
-        fillLoginRet(current);
+        UserLoginRet current = getLoginRecord();
         UserRelationRet relationRet = new UserRelationRet();
         relationRet.platform = platform.val();
         if (current.ret != 0 || current.platform != platform.val()) {

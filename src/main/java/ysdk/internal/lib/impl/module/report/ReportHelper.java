@@ -77,15 +77,15 @@ public final class ReportHelper {
     }
 
     /**
-     * Posts the event now, on the calling thread. Returns whether the server took it.
+     * Posts the event now, on the calling thread.
      */
-    private static boolean send(String event, Map<String, String> fields) {
+    private static void send(String event, Map<String, String> fields) {
         HttpURLConnection conn = null;
         try {
             String server = YsdkShell.getInstance().getServerUrl();
             if (TextUtils.isEmpty(server)) {
                 Logger.warn(TAG, "no server url, dropped " + event);
-                return false;
+                return;
             }
             JSONObject body = new JSONObject();
             body.put("event", event);
@@ -108,10 +108,8 @@ public final class ReportHelper {
                 }
             }
             Logger.debug(TAG, "report " + event + " -> " + code);
-            return code == HttpURLConnection.HTTP_OK;
         } catch (Exception e) {
             Logger.warn(TAG, "report " + event + " failed: " + e);
-            return false;
         } finally {
             if (conn != null) {
                 conn.disconnect();

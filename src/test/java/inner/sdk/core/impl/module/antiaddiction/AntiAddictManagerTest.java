@@ -15,6 +15,7 @@ import com.tencent.ysdk.module.antiaddiction.listener.AntiAddictListener;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.module.antiaddiction.model.CertificationRect;
 import com.tencent.ysdk.shell.framework.YsdkShell;
+import com.tencent.ysdk.shell.framework.YsdkShellTest;
 import com.tencent.ysdk.shell.framework.floatingwindow.AntiAddictDialog;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stub.AntiAddictService;
 import stub.YsdkServer;
@@ -131,16 +133,8 @@ public class AntiAddictManagerTest {
         YsdkServer.clear();
         YsdkShell.getInstance().onCreate(Robolectric.buildActivity(Activity.class).setup().get());
         YSDKApi.reportAntiAddictExecute(instruction, 1234L);
-        for (int i = 0; i < 100; i++) {
-            for (YsdkServer.Received r : YsdkServer.received()) {
-                if ("YSDK_AntiAddiction_Execute".equals(r.params.get("event"))) {
-                    assertEquals("RULE_TIME", r.params.get("ruleFamily"));
-                    assertEquals("1234", r.params.get("execTime"));
-                    return;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no report");
+        Map<String, String> report = YsdkShellTest.awaitEvent("YSDK_AntiAddiction_Execute").params;
+        assertEquals("RULE_TIME", report.get("ruleFamily"));
+        assertEquals("1234", report.get("execTime"));
     }
 }
