@@ -17,7 +17,8 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.ysdk.module.icon.IBubbleCommand;
 import com.tencent.ysdk.module.msgbox.MsgItem;
 import com.tencent.ysdk.shell.framework.YsdkShell;
-import com.tencent.ysdk.shell.framework.o.a_2;
+import com.tencent.ysdk.shell.framework.stat.LinkStat;
+import com.tencent.ysdk.shell.framework.web.LinkOpener;
 
 import common.res.ResourceIds;
 import common.util.StringUtils;
@@ -52,12 +53,12 @@ public class ForcePopView extends RelativeLayout implements View.OnClickListener
 
     private void removeSelf() {
         if (getParent() != null) {
-            ((WindowManager) YsdkShell.getInstance().getCurrentActivity().getSystemService("window")).removeView(this);
+            ((WindowManager) YsdkShell.getInstance().getCurrentActivity().getSystemService(Context.WINDOW_SERVICE)).removeView(this);
         }
     }
 
-    private void reportResult(int i) {
-        a_2.a(a_2.a(this.bgPicUrl, this.messageId, this.businessId), i, "");
+    private void reportResult(int result) {
+        LinkStat.reportResult(LinkStat.link(this.bgPicUrl, this.messageId, this.businessId), result, "");
     }
 
     private void bindListeners() {
@@ -94,21 +95,21 @@ public class ForcePopView extends RelativeLayout implements View.OnClickListener
             this.bannerView.setImageBitmap(null);
             this.bgPicUrl = msgItem.getBgPicUrl();
             new Thread(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     try {
                         URL url = new URL(ForcePopView.this.bgPicUrl);
                         long elapsedRealtime = SystemClock.elapsedRealtime();
-                        Bitmap decodeStream;
+                        Bitmap bitmap;
                         try (InputStream in = url.openStream()) {
-                            decodeStream = BitmapFactory.decodeStream(in);
+                            bitmap = BitmapFactory.decodeStream(in);
                         }
-                        if (decodeStream != null) {
-                            a_2.a(SystemClock.elapsedRealtime() - elapsedRealtime, a_2.a(ForcePopView.this.bgPicUrl, msgItem.getMessageId(), msgItem.getBussinessId()), "");
+                        if (bitmap != null) {
+                            LinkStat.reportPicLoad(SystemClock.elapsedRealtime() - elapsedRealtime, LinkStat.link(ForcePopView.this.bgPicUrl, msgItem.getMessageId(), msgItem.getBussinessId()), "");
                             ForcePopView.this.bannerView.post(new Runnable() {
-                                @Override // java.lang.Runnable
+                                @Override
                                 public void run() {
-                                    ForcePopView.this.bannerView.setImageBitmap(decodeStream);
+                                    ForcePopView.this.bannerView.setImageBitmap(bitmap);
                                 }
                             });
                         }
@@ -123,16 +124,16 @@ public class ForcePopView extends RelativeLayout implements View.OnClickListener
         this.bubbleCommand = msgItem.getBubbleCommand();
     }
 
-    public void reportClick(int i) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("click_type", String.valueOf(i));
-        hashMap.put("pushId", String.valueOf(this.messageId));
-        MsgBoxReporter.reportEvent("YSDK_MsgBox_POP_CLICK", 0, "pop click", hashMap);
+    public void reportClick(int clickType) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("click_type", String.valueOf(clickType));
+        params.put("pushId", String.valueOf(this.messageId));
+        MsgBoxReporter.reportEvent("YSDK_MsgBox_POP_CLICK", 0, "pop click", params);
     }
 
-    @Override // android.view.ViewGroup, android.view.View
+    @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        if (keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 0) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             reportClick(4);
             reportResult(3);
             removeSelf();
@@ -141,24 +142,21 @@ public class ForcePopView extends RelativeLayout implements View.OnClickListener
         return super.dispatchKeyEvent(keyEvent);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (view.getId() == ResourceIds.getViewId("com_tencent_ysdk_icon_forcepop_xx")) {
             reportResult(1);
             removeSelf();
-            IBubbleCommand iBubbleCommand = this.bubbleCommand;
-            if (iBubbleCommand != null) {
-                iBubbleCommand.execute();
+            if (this.bubbleCommand != null) {
+                this.bubbleCommand.execute();
             }
             reportClick(1);
         } else if (view == this.pushButton) {
             reportResult(4);
             if (!StringUtils.isEmpty(this.pushUrl)) {
-                com.tencent.ysdk.shell.framework.o.c.a_2.a(YsdkShell.getInstance().getContext(), this.pushUrl, 4);
+                LinkOpener.open(YsdkShell.getInstance().getContext(), this.pushUrl, 4);
             }
-            if (getParent() != null) {
-                ((WindowManager) YsdkShell.getInstance().getCurrentActivity().getSystemService("window")).removeView(this);
-            }
+            removeSelf();
             reportClick(2);
         } else if (view == this.contentLayout) {
         } else {

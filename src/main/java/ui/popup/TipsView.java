@@ -2,6 +2,7 @@ package ui.popup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.SystemClock;
@@ -18,7 +19,8 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.ysdk.module.icon.IBubbleCommand;
 import com.tencent.ysdk.module.msgbox.MsgItem;
 import com.tencent.ysdk.shell.framework.YsdkShell;
-import com.tencent.ysdk.shell.framework.o.a_2;
+import com.tencent.ysdk.shell.framework.stat.LinkStat;
+import com.tencent.ysdk.shell.framework.web.LinkOpener;
 
 import inner.sdk.core.impl.common.device.DisplayUtils;
 import common.res.ResourceIds;
@@ -56,8 +58,8 @@ public class TipsView extends RelativeLayout implements View.OnClickListener {
         bindListeners();
     }
 
-    private void reportResult(int i) {
-        a_2.a(a_2.a(this.pushUrl, this.messageId, this.businessId), i, "");
+    private void reportResult(int result) {
+        LinkStat.reportResult(LinkStat.link(this.pushUrl, this.messageId, this.businessId), result, "");
     }
 
     private void startShow(final MsgItem msgItem) {
@@ -75,9 +77,9 @@ public class TipsView extends RelativeLayout implements View.OnClickListener {
         MsgBoxReporter.reportShow(msgItem.getMessageId(), msgItem.getBussinessId());
     }
 
-    // Orientation 1 is portrait; anything else uses the landscape layout
+    // Anything but portrait uses the landscape layout
     private boolean isLandscape(Activity activity) {
-        if (DisplayUtils.getOrientation(activity) != 1) {
+        if (DisplayUtils.getOrientation(activity) != Configuration.ORIENTATION_PORTRAIT) {
             return true;
         }
         return false;
@@ -103,7 +105,7 @@ public class TipsView extends RelativeLayout implements View.OnClickListener {
         if (!StringUtils.isEmpty(this.pushUrl)) {
             int index = PendingPopManager.getInstance().findPopIndex(this.pushUrl);
             if (index == -1) {
-                com.tencent.ysdk.shell.framework.o.c.a_2.a(YsdkShell.getInstance().getContext(), this.pushUrl, 8);
+                LinkOpener.open(YsdkShell.getInstance().getContext(), this.pushUrl, 8);
                 reportResult(1);
                 reportClick(2);
             } else {
@@ -123,7 +125,7 @@ public class TipsView extends RelativeLayout implements View.OnClickListener {
 
     public boolean removeSelf() {
         if (getParent() != null) {
-            ((WindowManager) YsdkShell.getInstance().getCurrentActivity().getSystemService("window")).removeView(this);
+            ((WindowManager) YsdkShell.getInstance().getCurrentActivity().getSystemService(Context.WINDOW_SERVICE)).removeView(this);
             if (this.bubbleCommand != null) {
                 this.bubbleCommand.execute();
             }
@@ -133,11 +135,11 @@ public class TipsView extends RelativeLayout implements View.OnClickListener {
         return false;
     }
 
-    public void reportClick(int i) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("click_type", String.valueOf(i));
-        hashMap.put("pushId", String.valueOf(this.messageId));
-        MsgBoxReporter.reportEvent("YSDK_MsgBox_TIP_CLICK", 0, "tips click", hashMap);
+    public void reportClick(int clickType) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("click_type", String.valueOf(clickType));
+        params.put("pushId", String.valueOf(this.messageId));
+        MsgBoxReporter.reportEvent("YSDK_MsgBox_TIP_CLICK", 0, "tips click", params);
     }
 
     public void bindMessage(final MsgItem msgItem) {
@@ -154,21 +156,21 @@ public class TipsView extends RelativeLayout implements View.OnClickListener {
         if (!StringUtils.isEmpty(msgItem.getBgPicUrl())) {
             this.bgPicUrl = msgItem.getBgPicUrl();
             new Thread(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     try {
                         URL url = new URL(TipsView.this.bgPicUrl);
                         long elapsedRealtime = SystemClock.elapsedRealtime();
-                        Bitmap decodeStream;
+                        Bitmap bitmap;
                         try (InputStream in = url.openStream()) {
-                            decodeStream = BitmapFactory.decodeStream(in);
+                            bitmap = BitmapFactory.decodeStream(in);
                         }
-                        if (decodeStream != null) {
-                            a_2.a(SystemClock.elapsedRealtime() - elapsedRealtime, a_2.a(TipsView.this.bgPicUrl, msgItem.getMessageId(), msgItem.getBussinessId()), "");
+                        if (bitmap != null) {
+                            LinkStat.reportPicLoad(SystemClock.elapsedRealtime() - elapsedRealtime, LinkStat.link(TipsView.this.bgPicUrl, msgItem.getMessageId(), msgItem.getBussinessId()), "");
                             TipsView.this.iconView.post(new Runnable() {
-                                @Override // java.lang.Runnable
+                                @Override
                                 public void run() {
-                                    TipsView.this.iconView.setImageBitmap(decodeStream);
+                                    TipsView.this.iconView.setImageBitmap(bitmap);
                                 }
                             });
                         }
@@ -184,12 +186,11 @@ public class TipsView extends RelativeLayout implements View.OnClickListener {
         this.bubbleCommand = msgItem.getBubbleCommand();
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (view == this.checkButton || (view == this.tipsLayout && !StringUtils.isEmpty(this.pushUrl))) {
             handleCheck();
-        } else if (view != this.closeButton) {
-        } else {
+        } else if (view == this.closeButton) {
             removeSelf();
             MsgBoxReporter.reportClose(this.messageId, this.businessId, 1);
         }

@@ -1,9 +1,9 @@
 package app.auth.wxscan;
 
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.k.f_2;
-import com.tencent.ysdk.shell.framework.k.g_2;
-import com.tencent.ysdk.shell.framework.k.h_2;
+import com.tencent.ysdk.shell.framework.http.HttpRequest;
+import com.tencent.ysdk.shell.framework.http.HttpResponse;
+import com.tencent.ysdk.shell.framework.http.HttpResponseListener;
 
 import sdk.shell.plugin.impl.common.json.BaseResponse;
 import app.base.log.AppLog;
@@ -14,42 +14,42 @@ import java.net.URLEncoder;
  * Request for the WeChat scan-code login endpoint. Success and failure both end up as a new
  * WxScanLoginResponse passed to the callback. A null callback silently drops the result.
  */
-public class WxScanLoginRequest extends f_2 {
+public class WxScanLoginRequest extends HttpRequest {
 
     String openAppId;
     String scope;
     String nonceStr;
-    private h_2 callback;
+    private HttpResponseListener callback;
 
-    public WxScanLoginRequest(String appid, String openAppId, String scope, String nonceStr, String signature, h_2 callback) {
+    public WxScanLoginRequest(String appid, String openAppId, String scope, String nonceStr, String signature, HttpResponseListener callback) {
         super("/auth/wx_scan_code_login");
         this.openAppId = openAppId;
         this.scope = scope;
         this.nonceStr = nonceStr;
         this.callback = callback;
-        e = true;
+        isGet = true;
     }
 
     @Override
-    protected void a(int ret, BaseResponse response) {
-        g_2 wxUserResponse = new WxScanLoginResponse();
-        wxUserResponse.a(ret, response);
+    protected void onResponse(int ret, BaseResponse response) {
+        HttpResponse wxUserResponse = new WxScanLoginResponse();
+        wxUserResponse.onResponse(ret, response);
         if (this.callback != null) {
-            this.callback.a(wxUserResponse);
+            this.callback.onResponse(wxUserResponse);
         }
     }
 
     @Override
-    protected void a(int ret, String msg) {
-        g_2 wxUserResponse = new WxScanLoginResponse();
-        wxUserResponse.a(ret, msg);
+    protected void onFailure(int ret, String msg) {
+        HttpResponse wxUserResponse = new WxScanLoginResponse();
+        wxUserResponse.onFailure(ret, msg);
         if (this.callback != null) {
-            this.callback.a(wxUserResponse);
+            this.callback.onResponse(wxUserResponse);
         }
     }
 
     @Override
-    protected String d() {
+    protected String getUrl() {
         String url = "";
         try {
             StringBuilder urlParams = new StringBuilder();
@@ -61,10 +61,9 @@ public class WxScanLoginRequest extends f_2 {
             // This is logged before the platform part is appended, so the log shows only the three
             // parameters.
             AppLog.print(urlParams.toString());
-            String baseUrl = b(ePlatform.WX, "");
-            urlParams.append(baseUrl);
+            urlParams.append(getCommonParams(ePlatform.WX, ""));
 
-            url = a() + urlParams.toString();
+            url = getPathUrl() + urlParams.toString();
         } catch (Exception e) {
             e.printStackTrace();
             AppLog.error("YSDK_DOCTOR", "获取URL通用参数异常");

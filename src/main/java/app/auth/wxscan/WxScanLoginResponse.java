@@ -1,6 +1,6 @@
 package app.auth.wxscan;
 
-import com.tencent.ysdk.shell.framework.k.g_2;
+import com.tencent.ysdk.shell.framework.http.HttpResponse;
 
 import sdk.shell.plugin.impl.common.json.BaseResponse;
 import app.base.log.AppLog;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Holds the fields of a scan-login reply. It is parsed for code 0, and for 1200, where the user
  * has not registered a real name.
  */
-public class WxScanLoginResponse extends g_2 {
+public class WxScanLoginResponse extends HttpResponse {
 
     public String appId;
     public String openAppId;
@@ -42,16 +42,14 @@ public class WxScanLoginResponse extends g_2 {
     }
 
     @Override
-    public void b(BaseResponse baseResponse) {
-        super.a(baseResponse);
-        // Both parse paths cast the reply to JSONObject. A BaseResponse of another type makes the
-        // cast throw ClassCastException.
-        if (this.a_5 == 0) {
+    public void parse(BaseResponse baseResponse) {
+        super.parseCommon(baseResponse);
+        if (this.ret == 0) {
             // 登录成功
-            parseResponse((JSONObject) baseResponse);
-        } else if (1200 == this.b) {
+            parseResponse(baseResponse);
+        } else if (1200 == this.flag) {
             //未实名认证
-            parseResponse((JSONObject) baseResponse);
+            parseResponse(baseResponse);
             AppLog.warn("YSDK_USER_WX", "User_NotRegisterRealName");
         } else {
             //请求失败,返回错误信息

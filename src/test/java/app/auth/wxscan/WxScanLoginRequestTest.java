@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.tencent.ysdk.shell.framework.YsdkShell;
-import com.tencent.ysdk.shell.framework.k.g_2;
+import com.tencent.ysdk.shell.framework.http.HttpResponse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +26,7 @@ import stub.YsdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WxScanLoginRequestTest {
-    private final BlockingQueue<g_2> answers = new LinkedBlockingQueue<>();
+    private final BlockingQueue<HttpResponse> answers = new LinkedBlockingQueue<>();
 
     @Before
     public void setUp() {
@@ -37,7 +37,7 @@ public class WxScanLoginRequestTest {
 
     private WxScanLoginResponse answer(WxScanLoginRequest request) throws Exception {
         request.send();
-        g_2 response = answers.poll(15, TimeUnit.SECONDS);
+        HttpResponse response = answers.poll(15, TimeUnit.SECONDS);
         assertNotNull("no answer reached the callback", response);
         return (WxScanLoginResponse) response;
     }
@@ -55,7 +55,7 @@ public class WxScanLoginRequestTest {
     public void code0FillsEveryFieldAndReachesTheCallback() throws Exception {
         WxScanLoginResponse r = answer(new WxScanLoginRequest("", "ticket-1", "scope-1", "nonce-1", "", answers::add));
 
-        assertEquals(0, r.a_5);
+        assertEquals(0, r.ret);
         assertEquals(YsdkShell.getInstance().getWxAppId(), r.appId);
         assertEquals("ticket-1", r.openAppId);
         assertEquals("scope-1", r.scope);
@@ -67,11 +67,11 @@ public class WxScanLoginRequestTest {
     @Test
     public void code1200FillsTheFieldsAndWarns() throws Exception {
         // What the server answers a user without real-name registration.
-        new WxScanLoginRequest("", "t", "s", "n", "", answers::add).a(0, new BaseResponse("{\"ret\":1,\"flag\":1200,"
+        new WxScanLoginRequest("", "t", "s", "n", "", answers::add).onResponse(0, new BaseResponse("{\"ret\":1,\"flag\":1200,"
                 + "\"appid\":\"wxa\",\"openappid\":\"t\",\"scope\":\"s\",\"noncestr\":\"n\",\"timestamp\":\"1\",\"signature\":\"sig\"}"));
         WxScanLoginResponse r = (WxScanLoginResponse) answers.poll();
 
-        assertEquals(1200, r.b);
+        assertEquals(1200, r.flag);
         assertEquals("wxa", r.appId);
         assertEquals("sig", r.signature);
         assertTrue(warned("User_NotRegisterRealName"));
@@ -82,8 +82,8 @@ public class WxScanLoginRequestTest {
         // The server refuses a request without a nonce.
         WxScanLoginResponse r = answer(new WxScanLoginRequest("", "ticket-2", "scope-1", "", "", answers::add));
 
-        assertEquals(1, r.a_5);
-        assertEquals(-1, r.b);
+        assertEquals(1, r.ret);
+        assertEquals(-1, r.flag);
         assertNull(r.openAppId);
         assertNull(r.signature);
         assertTrue(warned("missing openappid or noncestr"));
@@ -93,19 +93,19 @@ public class WxScanLoginRequestTest {
     public void aServerThatDoesNotAnswerReachesTheCallbackThroughTheFailurePath() throws Exception {
         WxScanLoginResponse r = answer(new WxScanLoginRequest("", "ticket-3", "scope-1", "nonce-3", "", answers::add) {
             @Override
-            protected String a() {
+            protected String getPathUrl() {
                 return "http://127.0.0.1:1/auth/wx_scan_code_login";
             }
         });
 
-        assertEquals(-1, r.a_5);
+        assertEquals(-1, r.ret);
         assertNull(r.openAppId);
     }
 
     @Test
     public void aNullCallbackDropsTheResult() throws Exception {
         WxScanLoginRequest request = new WxScanLoginRequest("", "t", "s", "n", "", null);
-        request.a(0, new BaseResponse("{\"ret\":0}"));
-        request.a(-1, "no connection");
+        request.onResponse(0, new BaseResponse("{\"ret\":0}"));
+        request.onFailure(-1, "no connection");
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.ysdk.module.immersiveicon.IImmersiveIconApi;
 import com.tencent.ysdk.shell.framework.YsdkShell;
+import com.tencent.ysdk.shell.framework.web.LinkOpener;
 
 import ysdk.internal.lib.impl.base.log.Logger;
 
@@ -31,6 +32,6 @@ public final class ImmersiveIconManager implements IImmersiveIconApi {
             return;
         }
         String url = server + "/bbs?appid=" + shell.getQqAppId();
-        com.tencent.ysdk.shell.framework.o.c.a_2.a(shell.getContext(), url, 0);
+        LinkOpener.open(shell.getContext(), url, 0);
     }
 }

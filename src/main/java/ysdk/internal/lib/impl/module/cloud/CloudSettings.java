@@ -2,7 +2,7 @@ package ysdk.internal.lib.impl.module.cloud;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
-import com.tencent.ysdk.shell.framework.k.f_2;
+import com.tencent.ysdk.shell.framework.http.HttpRequest;
 
 import inner.sdk.core.impl.module.user.LoginManager;
 import sdk.shell.plugin.impl.common.json.BaseResponse;
@@ -29,28 +29,28 @@ public final class CloudSettings {
         final UserLoginRet record = new UserLoginRet();
         final ePlatform platform = ePlatform.getEnum(LoginManager.getInstance().getLoginRecord(record));
         final String openId = record.open_id;
-        new f_2(PATH) {
+        new HttpRequest(PATH) {
             {
-                e = true;
+                isGet = true;
             }
 
             @Override
-            protected String d() {
+            protected String getUrl() {
                 try {
-                    return a() + "?type=" + type + b(platform, openId);
+                    return getPathUrl() + "?type=" + type + getCommonParams(platform, openId);
                 } catch (Exception ex) {
                     return "";
                 }
             }
 
             @Override
-            protected void a(int ret, BaseResponse response) {
+            protected void onResponse(int ret, BaseResponse response) {
                 PrefsStore.put(KEY, response.toString());
                 Logger.debug("YSDK_CLOUD", "settings " + response);
             }
 
             @Override
-            protected void a(int ret, String msg) {
+            protected void onFailure(int ret, String msg) {
                 Logger.warn("YSDK_CLOUD", "settings not pulled: " + ret + " " + msg);
             }
         }.send();

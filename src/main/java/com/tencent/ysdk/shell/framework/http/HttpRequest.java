@@ -1,4 +1,4 @@
-package com.tencent.ysdk.shell.framework.k;
+package com.tencent.ysdk.shell.framework.http;
 
 import android.text.TextUtils;
 
@@ -18,23 +18,24 @@ import ysdk.internal.lib.impl.base.log.Logger;
 import ysdk.internal.lib.impl.base.thread.ThreadManager;
 
 /**
- * A request to the YSDK server (YSDK_URL). A subclass names its path, builds its full URL in d()
- * (a() is the server URL with the path, b() the common parameters) and takes the answer:
- * a(0, response) with the parsed reply, or a(code, message) when there is none (code -1: not
- * sent or no connection, -2: a reply that is not JSON, else the HTTP status). With e set the
- * request is a GET of that URL; without, its parameters are POSTed as a form to the path.
+ * A request to the YSDK server (YSDK_URL). A subclass names its path, builds its full URL in
+ * getUrl() (getPathUrl() is the server URL with the path, getCommonParams() the common parameters)
+ * and takes the answer: onResponse(0, response) with the parsed reply, or onFailure(code, message)
+ * when there is none (code -1: not sent or no connection, -2: a reply that is not JSON, else the
+ * HTTP status). With isGet set the request is a GET of that URL; without, its parameters are
+ * POSTed as a form to the path.
  * send() sends it on the YSDK background thread.
  */
-public abstract class f_2 {
+public abstract class HttpRequest {
     private static final String TAG = "YSDK_HTTP";
     private final String path;
-    protected boolean e;
+    protected boolean isGet;
 
-    protected f_2(String path) {
+    protected HttpRequest(String path) {
         this.path = path;
     }
 
-    protected String a() {
+    protected String getPathUrl() {
         return YsdkShell.getInstance().getServerUrl() + path;
     }
 
@@ -42,7 +43,7 @@ public abstract class f_2 {
      * The parameters every request carries, each as "&name=value": the platform's app id, the
      * platform, the user's open id, the SDK version, offer id, channel, session and time.
      */
-    protected String b(ePlatform platform, String openId) throws Exception {
+    protected String getCommonParams(ePlatform platform, String openId) throws Exception {
         YsdkShell shell = YsdkShell.getInstance();
         String appId = platform == ePlatform.WX ? shell.getWxAppId() : shell.getQqAppId();
         return "&appid=" + enc(appId)
@@ -59,11 +60,11 @@ public abstract class f_2 {
         return URLEncoder.encode(value == null ? "" : value, "UTF-8");
     }
 
-    protected abstract String d();
+    protected abstract String getUrl();
 
-    protected abstract void a(int ret, BaseResponse response);
+    protected abstract void onResponse(int ret, BaseResponse response);
 
-    protected abstract void a(int ret, String msg);
+    protected abstract void onFailure(int ret, String msg);
 
     public void send() {
         ThreadManager.getInstance().post(new Runnable() {
@@ -74,9 +75,9 @@ public abstract class f_2 {
     }
 
     void execute() {
-        String url = d();
+        String url = getUrl();
         if (TextUtils.isEmpty(url) || !url.startsWith("http")) {
-            a(-1, "no server url");
+            onFailure(-1, "no server url");
             return;
         }
         HttpURLConnection conn = null;
@@ -84,7 +85,7 @@ public abstract class f_2 {
         int status;
         try {
             String form = null;
-            if (!e) {
+            if (!isGet) {
                 int q = url.indexOf('?');
                 form = q < 0 ? "" : url.substring(q + 1);
                 url = q < 0 ? url : url.substring(0, q);
@@ -104,7 +105,7 @@ public abstract class f_2 {
             body = status < 400 ? read(conn.getInputStream()) : "";
         } catch (Exception ex) {
             Logger.warn(TAG, path + " failed: " + ex);
-            a(-1, String.valueOf(ex.getMessage()));
+            onFailure(-1, String.valueOf(ex.getMessage()));
             return;
         } finally {
             if (conn != null) {
@@ -112,17 +113,17 @@ public abstract class f_2 {
             }
         }
         if (status != HttpURLConnection.HTTP_OK) {
-            a(status, "http " + status);
+            onFailure(status, "http " + status);
             return;
         }
         BaseResponse response;
         try {
             response = new BaseResponse(body);
         } catch (Exception ex) {
-            a(-2, "bad response: " + body);
+            onFailure(-2, "bad response: " + body);
             return;
         }
-        a(0, response);
+        onResponse(0, response);
     }
 
     private static String read(InputStream in) throws Exception {
