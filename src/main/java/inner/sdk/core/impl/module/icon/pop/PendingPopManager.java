@@ -110,7 +110,7 @@ public class PendingPopManager {
                 popup ? 0 : WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
         lp.gravity = popup ? Gravity.CENTER : Gravity.TOP;
-        if (notchSupport && Build.VERSION.SDK_INT >= 28) {
+        if (notchSupport && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         ((WindowManager) activity.getSystemService("window")).addView(view, lp);
