@@ -601,7 +601,7 @@ final class YSDKInnerApi {
         ApiCallLogger.record("getQImei36");
         String qimei36 = "";
         try {
-            qimei36 = DisplayUtils.getImei36();
+            qimei36 = DisplayUtils.getQimei36();
         } catch (Exception e) {
 
         }
@@ -664,7 +664,7 @@ final class YSDKInnerApi {
         ApiCallLogger.record("getQImei");
         String qimei = "";
         try {
-            qimei = DisplayUtils.getImei();
+            qimei = DisplayUtils.getQimei();
         } catch (Exception e) {
 
         }

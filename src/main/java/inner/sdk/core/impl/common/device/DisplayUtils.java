@@ -40,7 +40,7 @@ public final class DisplayUtils {
     /**
      * "" before the SDK has a context.
      */
-    public static String getImei36() {
+    public static String getQimei36() {
         Context context = YsdkShell.getInstance().getContext();
         if (context == null || !DeviceInfo.isEnabled()) {
             return "";
@@ -56,7 +56,7 @@ public final class DisplayUtils {
         }
     }
 
-    public static String getImei() {
-        return getImei36().replace("-", "");
+    public static String getQimei() {
+        return getQimei36().replace("-", "");
     }
 }
