@@ -189,7 +189,7 @@ public class AppInfo {
      */
     public static void init(Context context, InitParam initParam) {
         if (context == null) {
-            LogHelper2.a("GameInfo", "context is null");
+            LogHelper.w("GameInfo", "context is null");
             return;
         }
         pkgName = context.getPackageName();
@@ -209,7 +209,7 @@ public class AppInfo {
         // The package-derived fields are already set here. Only the initParam-based fields keep
         // their defaults.
         if (initParam == null) {
-            LogHelper2.a("GameInfo", "InitParam is null");
+            LogHelper.w("GameInfo", "InitParam is null");
             return;
         }
 
