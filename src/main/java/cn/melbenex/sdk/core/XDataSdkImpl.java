@@ -31,11 +31,9 @@ import com.ejoysdk.aclog.log.NGLog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -181,14 +179,12 @@ public class XDataSdkImpl implements CommitListener, SessionListener, Foreground
         if (srcObject == null) {
             return targetString;
         }
-        Set<? extends String> keySet = srcObject.keySet();
-        for (String key : keySet) {
+        for (String key : srcObject.keySet()) {
             Object child = srcObject.get(key);
             String value = null;
             try {
                 if (child instanceof List) {
-                    Gson gson = JsonUtils.getGson();
-                    value = gson.toJson(child, new TypeToken<List<Object>>() {
+                    value = JsonUtils.getGson().toJson(child, new TypeToken<List<Object>>() {
                     }.getType());
                 } else if (child instanceof JSONObject) {
                     value = child.toString();
@@ -257,8 +253,7 @@ public class XDataSdkImpl implements CommitListener, SessionListener, Foreground
 
     private boolean isEventBlacklisted(String event) {
         boolean rst = false;
-        XDataSdkImpl sdk = XDataSdkImpl.getInstance();
-        AgaConfig config = sdk.getAgaConfig();
+        AgaConfig config = XDataSdkImpl.getInstance().getAgaConfig();
         if (config.isEventInBlackList(event)) {
             logger.e("XDataSdkImpl#" + event + "在事件黑名单，跳过打点!100003");
             rst = true;
@@ -282,8 +277,7 @@ public class XDataSdkImpl implements CommitListener, SessionListener, Foreground
     }
 
     private boolean isEventWhitelisted(String event) throws XDataException {
-        XDataSdkImpl sdk = XDataSdkImpl.getInstance();
-        AgaConfig config = sdk.getAgaConfig();
+        AgaConfig config = XDataSdkImpl.getInstance().getAgaConfig();
 
         if (config.isEventPrefixValid(event)) {
             return true;
@@ -349,9 +343,8 @@ public class XDataSdkImpl implements CommitListener, SessionListener, Foreground
             return;
         }
         try {
-            Type type = new TypeToken<Map<String, String>>() {
-            }.getType();
-            Map<String, String> data = new Gson().fromJson(content, type);
+            Map<String, String> data = new Gson().fromJson(content, new TypeToken<Map<String, String>>() {
+            }.getType());
             addCommonParams(data);
             if (getInstance().getAgaConfig().uploadInternalEvents) {
                 AcLogFacade.createLog("commit_event").add("event", "sdk.log.statinfo").add(data).commit();
@@ -480,7 +473,7 @@ public class XDataSdkImpl implements CommitListener, SessionListener, Foreground
                 data.put("roleLevel", GameRoleInfo.getRoleLevel());
             }
             data.put("event", "sdk.heartbeat");
-            acLog.upload(JsonUtils.getGson().toJson(data).toString(), new IAcLogReportListener() {
+            acLog.upload(JsonUtils.getGson().toJson(data), new IAcLogReportListener() {
                 @Override
                 public void onUploadFailed(Exception e) {
 
