@@ -169,7 +169,7 @@ public class AppInfo {
                     context.getPackageName(), 0);
             // firstInstallTime exists only from API 9. Older systems fall back to the APK file's
             // last-modified time.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 installTime = DateUtils.format(new Date(info.firstInstallTime),
                         "yyyy-MM-dd HH:mm:ss");
             } else {
