@@ -1,5 +1,6 @@
 package cn.melbenex.sdk.export;
 
+import cn.melbenex.sdk.SdkBuildConfig;
 import cn.melbenex.sdk.core.XDataSdkImpl;
 
 /**
@@ -15,7 +16,7 @@ public class XDataSdk {
     /**
      * SDK编译标识号，格式：yyMMddHHmmss
      */
-    public static final String BUILD = String.valueOf(240913134554L);
+    public static final String BUILD = String.valueOf(SdkBuildConfig.BUILD_TIMESTAMP);
 
     /**
      * @return 数据SDK实例
