@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class BackgroundStateManager implements Application.ActivityLifecycleCallbacks {
     private static final BackgroundStateManager instance = new BackgroundStateManager();
-    private final CopyOnWriteArrayList<CommitListener> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<ProcessStateListener> listeners = new CopyOnWriteArrayList<>();
     private Application application;
     private int started = 0;
 
@@ -41,12 +41,12 @@ public class BackgroundStateManager implements Application.ActivityLifecycleCall
         listeners.clear();
     }
 
-    public void addListener(CommitListener listener) {
+    public void addListener(ProcessStateListener listener) {
         listeners.addIfAbsent(listener);
     }
 
     private void notify(int state) {
-        for (CommitListener l : listeners) {
+        for (ProcessStateListener l : listeners) {
             l.onProcessStateChanged(state);
         }
     }

@@ -1,6 +1,6 @@
 package cn.melbenex.sdk.core.process;
 
-public interface CommitListener {
+public interface ProcessStateListener {
     /**
      * @param state 0 foreground, 1 background
      */
