@@ -11,7 +11,7 @@ import cn.melbenex.sdk.appinfo.SessionListener;
 import cn.melbenex.sdk.core.appinfo.SessionManager;
 import cn.melbenex.sdk.core.appinfo.UserInfo;
 import cn.melbenex.sdk.core.heartbeat.ForegroundMonitor;
-import cn.melbenex.sdk.core.heartbeat.ForegroundStateListener;
+import cn.melbenex.sdk.core.heartbeat.HeartbeatListener;
 import cn.melbenex.sdk.core.process.BackgroundStateManager;
 import cn.melbenex.sdk.core.process.ProcessStateListener;
 import cn.melbenex.sdk.core.tracker.ForegroundTracker;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * whitelist, adds common user and device fields, and hands them to AcLogFacade. Events can only be
  * sent after onCreate has succeeded.
  */
-public class XDataSdkImpl implements ProcessStateListener, SessionListener, ForegroundStateListener, IXDataSdk {
+public class XDataSdkImpl implements ProcessStateListener, SessionListener, HeartbeatListener, IXDataSdk {
     private static NGLog logger = NGLog.createNGLog(XDataSdkImpl.class.getName());
     private static final String TAG = "XDataSdkImpl#";
     private static XDataSdkImpl instance = null;

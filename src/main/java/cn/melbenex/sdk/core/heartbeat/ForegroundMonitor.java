@@ -12,14 +12,14 @@ public class ForegroundMonitor {
     private static final ForegroundMonitor instance = new ForegroundMonitor();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private ForegroundStateListener listener;
+    private HeartbeatListener listener;
     private boolean started = false;
     private boolean foreground = true;
 
     private final Runnable beep = new Runnable() {
         @Override
         public void run() {
-            ForegroundStateListener l = listener;
+            HeartbeatListener l = listener;
             if (l != null) {
                 l.onBeep();
             }
@@ -35,7 +35,7 @@ public class ForegroundMonitor {
         return instance;
     }
 
-    public void setListener(ForegroundStateListener listener) {
+    public void setListener(HeartbeatListener listener) {
         this.listener = listener;
     }
 

@@ -1,6 +1,6 @@
 package cn.melbenex.sdk.core.heartbeat;
 
-public interface ForegroundStateListener {
+public interface HeartbeatListener {
     /**
      * One heartbeat, given while the app is in the foreground.
      */
