@@ -1,6 +1,7 @@
 package inner.sdk.core.impl.module.icon.pop;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.Gravity;
@@ -113,6 +114,6 @@ public class PendingPopManager {
         if (notchSupport && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
-        ((WindowManager) activity.getSystemService("window")).addView(view, lp);
+        ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).addView(view, lp);
     }
 }
