@@ -20,16 +20,16 @@ import com.tencent.ysdk.module.user.WakeupRet;
 public class YSDKUserListener implements UserListener {
     private static final String TAG = "YSDKUserListener";
     private Activity activity;
-    private ChannelSdk.LoginCallback loginSuccess;
+    private ChannelSdk.LoginCallback loginCallback;
     /**
      * Set on every login notification and never cleared in this class.
      */
     public static boolean isCallback = false;
 
-    public YSDKUserListener(Activity activity, ChannelSdk.LoginCallback loginSuccess) {
+    public YSDKUserListener(Activity activity, ChannelSdk.LoginCallback loginCallback) {
         super();
         this.activity = activity;
-        this.loginSuccess = loginSuccess;
+        this.loginCallback = loginCallback;
     }
 
     @Override
@@ -48,10 +48,10 @@ public class YSDKUserListener implements UserListener {
                 // the caller hears neither success nor failure.
                 if (ret.platform == 1) {
                     loginData.setAccountType("qq");
-                    loginSuccess.ysdkLoginSuccess(activity, loginData);
+                    loginCallback.ysdkLoginSuccess(activity, loginData);
                 } else if (ret.platform == 2) {
                     loginData.setAccountType("wechat");
-                    loginSuccess.ysdkLoginSuccess(activity, loginData);
+                    loginCallback.ysdkLoginSuccess(activity, loginData);
                 } else {
                     LogHelper.w(TAG, "登录成功，但返回的登录类型有问题，忽略！");
                 }
@@ -64,27 +64,27 @@ public class YSDKUserListener implements UserListener {
                 // A cancel or failure while no login is in progress is treated as a logout. During
                 // a login it is reported as a login failure.
                 if (!ChannelSdk.isLogining()) {
-                    loginSuccess.ysdkLogout(activity);
+                    loginCallback.ysdkLogout(activity);
                 } else {
-                    loginSuccess.ysdkLoginFailed(loginCancelTips);
+                    loginCallback.ysdkLoginFailed(loginCancelTips);
                 }
                 break;
             case 1002:
                 String qqLoginFailedTips = "QQ登录失败，错误码=" + ret.errorCode;
                 LogHelper.d(TAG, qqLoginFailedTips);
                 if (!ChannelSdk.isLogining()) {
-                    loginSuccess.ysdkLogout(activity);
+                    loginCallback.ysdkLogout(activity);
                 } else {
-                    loginSuccess.ysdkLoginFailed(qqLoginFailedTips);
+                    loginCallback.ysdkLoginFailed(qqLoginFailedTips);
                 }
                 break;
             case 1003:
                 String qqLoginErrorTips = "QQ登录异常，错误码=" + ret.errorCode;
                 LogHelper.d(TAG, qqLoginErrorTips);
                 if (!ChannelSdk.isLogining()) {
-                    loginSuccess.ysdkLogout(activity);
+                    loginCallback.ysdkLogout(activity);
                 } else {
-                    loginSuccess.ysdkLoginFailed(qqLoginErrorTips);
+                    loginCallback.ysdkLoginFailed(qqLoginErrorTips);
                 }
                 break;
             case 1004:
@@ -100,7 +100,7 @@ public class YSDKUserListener implements UserListener {
                         Toast.makeText(activity.getApplicationContext(), qqNotInstallTips, Toast.LENGTH_SHORT).show();
                     }
                 });
-                loginSuccess.ysdkLoginFailed(qqNotInstallTips);
+                loginCallback.ysdkLoginFailed(qqNotInstallTips);
                 break;
             case 1005:
                 String qqNotSupportApiTips = "手机手Q版本太低，请升级后重试";
@@ -112,7 +112,7 @@ public class YSDKUserListener implements UserListener {
                         Toast.makeText(activity.getApplicationContext(), qqNotSupportApiTips, Toast.LENGTH_SHORT).show();
                     }
                 });
-                loginSuccess.ysdkLoginFailed(qqNotSupportApiTips);
+                loginCallback.ysdkLoginFailed(qqNotSupportApiTips);
                 break;
             case 2000:
                 String wxNotInstallTips = "手机未安装微信，请安装后重试";
@@ -124,7 +124,7 @@ public class YSDKUserListener implements UserListener {
                         Toast.makeText(activity.getApplicationContext(), wxNotInstallTips, Toast.LENGTH_SHORT).show();
                     }
                 });
-                loginSuccess.ysdkLoginFailed(wxNotInstallTips);
+                loginCallback.ysdkLoginFailed(wxNotInstallTips);
                 break;
             case 2001:
                 String wxNotSupportApiTips = "手机微信版本太低，请升级后重试";
@@ -136,15 +136,15 @@ public class YSDKUserListener implements UserListener {
                         Toast.makeText(activity.getApplicationContext(), wxNotSupportApiTips, Toast.LENGTH_SHORT).show();
                     }
                 });
-                loginSuccess.ysdkLoginFailed(wxNotSupportApiTips);
+                loginCallback.ysdkLoginFailed(wxNotSupportApiTips);
                 break;
             case 2004:
                 String wxLoginFailedTips = "微信登录失败，错误码=" + ret.errorCode;
                 LogHelper.d(TAG, wxLoginFailedTips);
                 if (!ChannelSdk.isLogining()) {
-                    loginSuccess.ysdkLogout(activity);
+                    loginCallback.ysdkLogout(activity);
                 } else {
-                    loginSuccess.ysdkLoginFailed(wxLoginFailedTips);
+                    loginCallback.ysdkLoginFailed(wxLoginFailedTips);
                 }
                 break;
             // A pending login is told of the failure; otherwise this code is only logged.
@@ -152,18 +152,18 @@ public class YSDKUserListener implements UserListener {
                 String realNameFailMsg = "您的账号没有进行实名认证，请完成实名认证后重试!";
                 LogHelper.w(TAG, realNameFailMsg);
                 if (ChannelSdk.isLogining()) {
-                    loginSuccess.ysdkLoginFailed(realNameFailMsg);
+                    loginCallback.ysdkLoginFailed(realNameFailMsg);
                 }
                 break;
             case 3100:
-                String retFlagWtloginNetworkError = "您尚未登录或者之前的登录已过期，错误码=" + ret.errorCode;
-                LogHelper.d(TAG, retFlagWtloginNetworkError);
+                String loginExpiredTips = "您尚未登录或者之前的登录已过期，错误码=" + ret.errorCode;
+                LogHelper.d(TAG, loginExpiredTips);
                 // Being logged in takes precedence over a login in progress. If neither holds, the
                 // result is only logged.
                 if (ChannelSdk.isUserLogined) {
-                    loginSuccess.ysdkLogout(activity);// 只有在已登陆的时候才需要这么做
+                    loginCallback.ysdkLogout(activity);// 只有在已登陆的时候才需要这么做
                 } else if (ChannelSdk.isLogining()) {
-                    loginSuccess.ysdkLoginFailed(retFlagWtloginNetworkError);// 正在登录的时候，告知登录失败
+                    loginCallback.ysdkLoginFailed(loginExpiredTips);// 正在登录的时候，告知登录失败
                 }
                 break;
             case 3101:
@@ -195,10 +195,10 @@ public class YSDKUserListener implements UserListener {
     private void handleLoginFailed(String tips) {
         if (ChannelSdk.isUserLogined) {
             LogHelper.d(TAG, "当前已经登录，需要登出");
-            loginSuccess.ysdkLogout(activity);
+            loginCallback.ysdkLogout(activity);
         } else {
             LogHelper.d(TAG, "当前未登录，返回登录失败");
-            loginSuccess.ysdkLoginFailed(tips);
+            loginCallback.ysdkLoginFailed(tips);
         }
     }
 
