@@ -220,7 +220,7 @@ public class YSDKUserListener implements UserListener {
         msgInfo = msgInfo + "platform:" + relationRet.platform + "\n";
         // A null or empty persons list logs a marker instead of user details.
         if (relationRet.persons != null && relationRet.persons.size() > 0) {
-            PersonInfo info = (PersonInfo) relationRet.persons.firstElement();
+            PersonInfo info = relationRet.persons.firstElement();
             String userNickName = "nick_name: " + info.nickName + "\n";
             String userOpenid = "open_id: " + info.openId + "\n";
             String userId = "userId: " + info.userId + "\n";
