@@ -116,15 +116,15 @@ public class ChannelSdk extends BaseChannelImpl{
 
         JSONObject clientExObj = new JSONObject();
         UserLoginRet uLoginRet = new UserLoginRet();
-        int userId = YSDKApi.getLoginRecord(uLoginRet);
+        int platform = YSDKApi.getLoginRecord(uLoginRet);
 
         String token = null;
         String accountType = null;
-        if (userId == 1) {
+        if (platform == 1) {
             LogHelper.d(TAG, "QQ账号进行支付");
             token = uLoginRet.getPayToken();
             accountType = "qq";
-        } else if (userId == 2) {
+        } else if (platform == 2) {
             LogHelper.d(TAG, "微信账号进行支付");
             token = uLoginRet.getAccessToken();
             accountType = "wechat";
@@ -285,9 +285,9 @@ public class ChannelSdk extends BaseChannelImpl{
                 int idLoginQQ = res.getIdentifier("imageButton_login_QQ", "id", activity.getPackageName());
                 int idLoginWX = res.getIdentifier("imageButton_login_WX", "id", activity.getPackageName());
 
-                View dialog = LayoutInflater.from(activity).inflate(layoutID, null);
+                View dialogView = LayoutInflater.from(activity).inflate(layoutID, null);
                 selectorDialog = new Dialog(activity, styleID);
-                selectorDialog.setContentView(dialog);
+                selectorDialog.setContentView(dialogView);
                 //设置点击Dialog之外的区域是否隐藏
                 selectorDialog.setCanceledOnTouchOutside(true);
                 selectorDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -297,9 +297,9 @@ public class ChannelSdk extends BaseChannelImpl{
                     }
                 });
 
-                ImageButton imageButtonClose = (ImageButton) dialog.findViewById(idClose);
-                ImageButton imageButtonLoginQQ = (ImageButton) dialog.findViewById(idLoginQQ);
-                ImageButton imageButtonLoginWX = (ImageButton) dialog.findViewById(idLoginWX);
+                ImageButton imageButtonClose = (ImageButton) dialogView.findViewById(idClose);
+                ImageButton imageButtonLoginQQ = (ImageButton) dialogView.findViewById(idLoginQQ);
+                ImageButton imageButtonLoginWX = (ImageButton) dialogView.findViewById(idLoginWX);
 
                 imageButtonClose.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -316,7 +316,7 @@ public class ChannelSdk extends BaseChannelImpl{
                         YSDKApi.login(ePlatform.QQ);
                         timer.cancel();
                         timer = new Timer();
-                        TimerTask tt = new TimerTask() {
+                        TimerTask timeoutTask = new TimerTask() {
                             @Override
                             public void run() {
                                 if (!YSDKUserListener.isCallback) {
@@ -335,7 +335,7 @@ public class ChannelSdk extends BaseChannelImpl{
                                 setLogining(false);
                             }
                         };
-                        timer.schedule(tt, 30000);
+                        timer.schedule(timeoutTask, 30000);
                         selectorDialog.dismiss();
                     }
                 });
@@ -347,7 +347,7 @@ public class ChannelSdk extends BaseChannelImpl{
                         YSDKApi.login(ePlatform.WX);
                         timer.cancel();
                         timer = new Timer();
-                        TimerTask tt = new TimerTask() {
+                        TimerTask timeoutTask = new TimerTask() {
                             @Override
                             public void run() {
                                 if (!YSDKUserListener.isCallback) {
@@ -366,7 +366,7 @@ public class ChannelSdk extends BaseChannelImpl{
                                 setLogining(false);
                             }
                         };
-                        timer.schedule(tt, 30000);
+                        timer.schedule(timeoutTask, 30000);
                         selectorDialog.dismiss();
                     }
                 });
@@ -485,12 +485,12 @@ public class ChannelSdk extends BaseChannelImpl{
                     String accountType = null;
 
                     UserLoginRet uLoginRet = new UserLoginRet();
-                    int userId = YSDKApi.getLoginRecord(uLoginRet);
-                    if (userId == 1) {
+                    int platform = YSDKApi.getLoginRecord(uLoginRet);
+                    if (platform == 1) {
                         LogHelper.d(TAG, "QQ账号进行支付");
                         token = uLoginRet.getPayToken();
                         accountType = "qq";
-                    } else if (userId == 2) {
+                    } else if (platform == 2) {
                         LogHelper.d(TAG, "微信账号进行支付");
                         token = uLoginRet.getAccessToken();
                         accountType = "wechat";
