@@ -297,9 +297,9 @@ public class ChannelSdk extends BaseChannelImpl{
                     }
                 });
 
-                ImageButton imageButtonClose = (ImageButton) dialogView.findViewById(idClose);
-                ImageButton imageButtonLoginQQ = (ImageButton) dialogView.findViewById(idLoginQQ);
-                ImageButton imageButtonLoginWX = (ImageButton) dialogView.findViewById(idLoginWX);
+                ImageButton imageButtonClose = dialogView.findViewById(idClose);
+                ImageButton imageButtonLoginQQ = dialogView.findViewById(idLoginQQ);
+                ImageButton imageButtonLoginWX = dialogView.findViewById(idLoginWX);
 
                 imageButtonClose.setOnClickListener(new View.OnClickListener() {
                     @Override
