@@ -66,10 +66,9 @@ public class YSDKAntiAddictListener implements AntiAddictListener {
     }
 
     public void executeInstruction(AntiAddictRet antiAddictRet) {
-        final int rtype = antiAddictRet.type;
         // Captured as final for the close-button listener; only the web popup reads it.
         final int modal = antiAddictRet.modal;
-        switch (rtype) {
+        switch (antiAddictRet.type) {
 
             //文字弹窗
             case 1:
