@@ -183,7 +183,7 @@ final class YSDKInnerApi {
      */
     public static void sendConfigRequest() {
         Logger.d("YSDK", "sendConfigRequest");
-        YsdkShell.getInstance().pullCloudSettings2();
+        YsdkShell.getInstance().pullCloudSettings();
     }
 
 

@@ -103,7 +103,7 @@ public class YsdkShell {
         return instance;
     }
 
-    public void pullCloudSettings2() {
+    public void pullCloudSettings() {
         CloudSettings.getInstance().pullCloudSettings(0);
     }
 
@@ -347,7 +347,7 @@ public class YsdkShell {
     /**
      * A non-empty override takes precedence over the context package name.
      */
-    public String getPackageName2() {
+    public String getPackageName() {
         return !TextUtils.isEmpty(this.packageNameOverride) ? this.packageNameOverride : getInstance().getContext().getPackageName();
     }
 
