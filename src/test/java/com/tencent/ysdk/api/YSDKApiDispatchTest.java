@@ -160,12 +160,12 @@ public class YSDKApiDispatchTest {
             YsdkShell shell = freshShell();
             YSDKApi.init(false);
             assertTrue(shell.isSdkInited());
-            assertFalse(shell.isShowTips());
+            assertFalse(shell.isAutoLoginByYsdk());
 
             shell = freshShell();
             YSDKApi.init();
             assertTrue(shell.isSdkInited());
-            assertTrue(shell.isShowTips());
+            assertTrue(shell.isAutoLoginByYsdk());
         } finally {
             // later tests start from a shell that is not yet initialised, as the app does
             dropShell();

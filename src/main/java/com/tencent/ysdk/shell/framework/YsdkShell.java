@@ -62,7 +62,7 @@ public class YsdkShell {
     private boolean testMode;
     private boolean debugEnabled;
     private String mainActivityName;
-    private boolean showTips;
+    private boolean autoLoginByYsdk;
     private LoadedPluginInfo pluginInfo;
     private String serverUrl;
     private String qqAppId;
@@ -83,7 +83,7 @@ public class YsdkShell {
         // -1 means init has not completed. Afterwards, init sets this to 1 or 0.
         this.antiAddictionSwitch = -1;
         this.cloudEnabled = true;
-        this.showTips = true;
+        this.autoLoginByYsdk = true;
         this.pluginInfo = null;
     }
 
@@ -160,7 +160,7 @@ public class YsdkShell {
      * and leaves sdkInited false, so a later call can still initialize. A second call after a
      * successful init does nothing.
      */
-    public void init(boolean showTips) {
+    public void init(boolean autoLoginByYsdk) {
         if (this.sdkInited) {
             Logger.warn("YSDK_INIT", "ysdk had init");
         } else {
@@ -169,7 +169,7 @@ public class YsdkShell {
             if (this.currentActivity == null) {
                 Logger.warn("YSDK_DOCTOR", "YSDK init : activity is null");
             } else {
-                this.showTips = showTips;
+                this.autoLoginByYsdk = autoLoginByYsdk;
                 this.initSDK(this.currentActivity);
                 long startTime = System.currentTimeMillis();
                 TaskScheduler.getInstance().schedule(new UserTipsTask());
@@ -458,8 +458,8 @@ public class YsdkShell {
         return this.wxAppId;
     }
 
-    public boolean isShowTips() {
-        return this.showTips;
+    public boolean isAutoLoginByYsdk() {
+        return this.autoLoginByYsdk;
     }
 
     public boolean isDebugEnabled() {

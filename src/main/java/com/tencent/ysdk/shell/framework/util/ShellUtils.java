@@ -34,7 +34,7 @@ public final class ShellUtils {
      */
     public static void showUserTips() {
         final YsdkShell shell = YsdkShell.getInstance();
-        if (shell.isShowTips()) {
+        if (shell.isAutoLoginByYsdk()) {
             return;
         }
         final String tip = "YSDK auto-login is off (YSDKApi.init(false)): call YSDKApi.autoLogin()";

@@ -10,7 +10,7 @@ import inner.sdk.core.impl.module.user.LoginManager;
  */
 public final class UserTipsTask implements Runnable {
     public void run() {
-        if (YsdkShell.getInstance().isShowTips()) {
+        if (YsdkShell.getInstance().isAutoLoginByYsdk()) {
             LoginManager.getInstance().autoLogin();
         }
     }
