@@ -577,11 +577,11 @@ final class YSDKInnerApi {
     }
 
     /**
-     * The flag is forwarded unchanged as the shell's cloud-enabled setting.
+     * The flag is forwarded unchanged as the shell's sensitive-permission setting.
      */
     public static void setSensitivePermissionSwitchStatus(boolean isOpen) {
         Logger.d("YSDK", "setSensitivePermissionSwitchStatus " + isOpen);
-        YsdkShell.getInstance().setCloudEnabled(isOpen);
+        YsdkShell.getInstance().setSensitivePermissionAllowed(isOpen);
     }
 
 

@@ -54,7 +54,7 @@ public class YsdkShell {
     private static long initStartTime;
     private static volatile YsdkShell instance;
     private String iconGameActivity;
-    private boolean cloudEnabled;
+    private boolean sensitivePermissionAllowed;
     private boolean configLoaded;
     private Context appContext;
     private Activity currentActivity;
@@ -82,7 +82,7 @@ public class YsdkShell {
         this.offerId = "";
         // -1 means init has not completed. Afterwards, init sets this to 1 or 0.
         this.antiAddictionSwitch = -1;
-        this.cloudEnabled = true;
+        this.sensitivePermissionAllowed = true;
         this.autoLoginByYsdk = true;
         this.pluginInfo = null;
     }
@@ -211,8 +211,8 @@ public class YsdkShell {
     /**
      * Before init the value is only stored. initSDK applies it once sdkInited is set.
      */
-    public void setCloudEnabled(boolean enable) {
-        this.cloudEnabled = enable;
+    public void setSensitivePermissionAllowed(boolean enable) {
+        this.sensitivePermissionAllowed = enable;
         if (this.sdkInited) {
             DeviceInfo.setEnabled(enable);
         }
@@ -598,11 +598,12 @@ public class YsdkShell {
         initTimes.put("init_time_5", String.valueOf(spendTime));
         this.debugLog("各模块配置检查: " + spendTime);
         CloudSettings.getInstance().pullCloudSettings(0);
-        // This flag must be set before setCloudEnabled is called. That method only forwards to
-        // DeviceInfo once sdkInited is true, so a value stored before init is applied here.
+        // This flag must be set before setSensitivePermissionAllowed is called. That method only
+        // forwards to DeviceInfo once sdkInited is true, so a value stored before init is applied
+        // here.
         this.sdkInited = true;
-        if (this.cloudEnabled) {
-            this.setCloudEnabled(true);
+        if (this.sensitivePermissionAllowed) {
+            this.setSensitivePermissionAllowed(true);
         }
 
         PluginUpdater.getInstance().start();

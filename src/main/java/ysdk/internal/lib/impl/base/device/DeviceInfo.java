@@ -5,7 +5,8 @@ import android.os.Build;
 
 /**
  * The device facts YSDK collects, behind the sensitive permission switch
- * (YSDKApi.setSensitivePermissionSwitchStatus, kept by the shell as its cloud-enabled setting).
+ * (YSDKApi.setSensitivePermissionSwitchStatus, kept by the shell as its
+ * sensitivePermissionAllowed setting).
  * While the switch is off nothing sensitive is read: the model is "". There is no OAID service
  * here, so loadOaid has nothing to load.
  */
