@@ -22,6 +22,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -305,7 +306,7 @@ public class YsdkShell {
         Logger.debug("YSDK", activity.toString());
         if (!this.configLoaded) {
             ConfigStore.load();
-            int debugFlags = this.appContext.getApplicationInfo().flags & 2;
+            int debugFlags = this.appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE;
             this.qqAppId = ConfigStore.getString("QQ_APP_ID", "");
             this.wxAppId = ConfigStore.getString("WX_APP_ID", "");
             this.offerId = ConfigStore.getString("OFFER_ID", "");
@@ -635,7 +636,7 @@ public class YsdkShell {
         ThreadManager.getInstance().post(new Runnable() {
             public void run() {
                 try {
-                    QbSdk.setCoreMinVersion(45912);
+                    QbSdk.setCoreMinVersion(QbSdk.CORE_VER_ENABLE_202112);
                     Bundle bundle = new Bundle();
                     String model = DeviceInfo.getModel();
                     bundle.putString("model", model);
