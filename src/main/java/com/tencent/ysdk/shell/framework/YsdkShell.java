@@ -355,8 +355,6 @@ public class YsdkShell {
     public void onPause(Activity activity) {
         if (this.sdkInited) {
             Logger.debug("YSDK_DOCTOR", "onPause:" + activity.toString());
-            long milliseconds = System.currentTimeMillis();
-            long second = milliseconds / 1000L;
             LoginManager.getInstance().onPause(activity);
             ActivityTracker.getInstance().onPause(activity);
             WebBrowserHelper.onPause();
@@ -486,12 +484,11 @@ public class YsdkShell {
     private void reportHotfixEvent() {
         String msg = "report hotfix msg";
         int error_code = 0;
-        int puid = PluginManager.getInstance().getLoadedPluginVersion();
-        String str_puid = String.valueOf(puid);
+        String pluginVersion = String.valueOf(PluginManager.getInstance().getLoadedPluginVersion());
         String ext = "ext";
-        Logger.debug("YSDK_PLUGIN", "reportHotfixEvent ver = " + str_puid + " , ext = " + ext);
+        Logger.debug("YSDK_PLUGIN", "reportHotfixEvent ver = " + pluginVersion + " , ext = " + ext);
         HashMap props = new HashMap();
-        props.put("plugin_version", str_puid);
+        props.put("plugin_version", pluginVersion);
         props.put("plugin_ext", ext);
         ReportHelper.report("YSDK_Plugin_Report", error_code, msg, props);
     }
@@ -638,8 +635,7 @@ public class YsdkShell {
                 try {
                     QbSdk.setCoreMinVersion(QbSdk.CORE_VER_ENABLE_202112);
                     Bundle bundle = new Bundle();
-                    String model = DeviceInfo.getModel();
-                    bundle.putString("model", model);
+                    bundle.putString("model", DeviceInfo.getModel());
                     QbSdk.setUserID(YsdkShell.this.getContext(), bundle);
                     HashMap map = new HashMap();
                     map.put("use_private_classloader", true);
