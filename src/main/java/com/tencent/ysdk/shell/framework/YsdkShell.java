@@ -393,9 +393,9 @@ public class YsdkShell {
         if (!TextUtils.isEmpty(this.serverUrl)) {
             url = this.serverUrl;
         } else {
-            Object tmpServerRUL = PrefsStore.get("key_debug_http_domain", "");
-            if (tmpServerRUL instanceof String) {
-                this.serverUrl = (String) tmpServerRUL;
+            Object debugDomain = PrefsStore.get("key_debug_http_domain", "");
+            if (debugDomain instanceof String) {
+                this.serverUrl = (String) debugDomain;
             }
 
             // Only the known debug domains may override the configured server URL
