@@ -70,9 +70,9 @@ public final class YSDKApi {
         }
     }
 
-    public static void init(boolean isPaid) {
+    public static void init(boolean autoLoginByYSDK) {
         try {
-            YSDKDynamicUtil.invoke("init", isPaid);
+            YSDKDynamicUtil.invoke("init", autoLoginByYSDK);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -449,20 +449,20 @@ public final class YSDKApi {
     /**
      * 上报游戏角色信息
      */
-    public static void reportGameRoleInfo(String areaId, String areaName, String accountId, String roleName, long roleCreateTime, long levelUpTime, long vipLevel, HashMap balance) {
+    public static void reportGameRoleInfo(String serverId, String serverName, String roleId, String roleName, long sex, long level, long power, HashMap expand) {
         // The three long values and the raw HashMap are passed on unchanged, in the parameter
         // order.
         try {
-            YSDKDynamicUtil.invoke("reportGameRoleInfo", areaId, areaName, accountId, roleName, roleCreateTime, levelUpTime, vipLevel, balance);
+            YSDKDynamicUtil.invoke("reportGameRoleInfo", serverId, serverName, roleId, roleName, sex, level, power, expand);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @YSDKSupportVersion("1.0.0")
-    public static boolean switchUser(boolean realTime) {
+    public static boolean switchUser(boolean needLogin) {
         try {
-            return (boolean) YSDKDynamicUtil.invoke("switchUser", realTime);
+            return (boolean) YSDKDynamicUtil.invoke("switchUser", needLogin);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -426,9 +426,9 @@ final class YSDKInnerApi {
     /**
      * No try block, so exceptions from StatManager reach the caller.
      */
-    public static void reportEvent(String eventName, HashMap hashMap, boolean bNewInterface) {
+    public static void reportEvent(String eventName, HashMap params, boolean realTime) {
         Logger.d("YSDK", "reportEvent");
-        StatManager.getInstance().reportEvent(eventName, hashMap, bNewInterface);
+        StatManager.getInstance().reportEvent(eventName, params, realTime);
     }
 
     public static ICloudSettingApi getCloudSettingApiInstance() {
