@@ -60,7 +60,7 @@ public class AntiAddictDialog extends Dialog {
 	 * 填充节点内容
 	 */
 	private void bindContent() {
-		TextView buttonTextView = (TextView) findViewById(ResourceHelper.getId("com_tencent_ysdk_antiaddiction_dialog_button"));
+		TextView buttonTextView = findViewById(ResourceHelper.getId("com_tencent_ysdk_antiaddiction_dialog_button"));
 		buttonTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -69,9 +69,9 @@ public class AntiAddictDialog extends Dialog {
 			}
 		});
 		if (antiAddictRet != null) {
-			TextView titleTextView = (TextView) findViewById(ResourceHelper.getId("com_tencent_ysdk_antiaddiction_dialog_title"));
+			TextView titleTextView = findViewById(ResourceHelper.getId("com_tencent_ysdk_antiaddiction_dialog_title"));
 			titleTextView.setText(antiAddictRet.title);
-			TextView contentTextView = (TextView) findViewById(ResourceHelper.getId("com_tencent_ysdk_antiaddiction_dialog_content"));
+			TextView contentTextView = findViewById(ResourceHelper.getId("com_tencent_ysdk_antiaddiction_dialog_content"));
 			contentTextView.setText(antiAddictRet.content);
 		}
 	}
