@@ -45,8 +45,7 @@ public class FloatingWindowManager {
 	 */
 	private void reportAddFloatingWindow(int floatingWindowType) {
 		Map<String, String> keyValue = new HashMap<String, String>();
-		String appName = AppInfo.getAppName(YsdkShell.getInstance().getContext());
-		keyValue.put("app_name", appName);
+		keyValue.put("app_name", AppInfo.getAppName(YsdkShell.getInstance().getContext()));
 		keyValue.put("media_type", YsdkShell.getInstance().getMediaType());
 		keyValue.put("media_version", AppInfo.getVersionName(YsdkShell.getInstance().getContext()));
 		keyValue.put("media_channel", YsdkShell.getInstance().getMediaChannel());
@@ -65,8 +64,7 @@ public class FloatingWindowManager {
 	 */
 	private void reportShowFloatingWindow(int floatingWindowType, int floatingWindowDisplayType) {
 		Map<String, String> keyValue = new HashMap<String, String>();
-		String appName = AppInfo.getAppName(YsdkShell.getInstance().getContext());
-		keyValue.put("app_name", appName);
+		keyValue.put("app_name", AppInfo.getAppName(YsdkShell.getInstance().getContext()));
 		keyValue.put("media_type", YsdkShell.getInstance().getMediaType());
 		keyValue.put("media_version", AppInfo.getVersionName(YsdkShell.getInstance().getContext()));
 		keyValue.put("media_channel", YsdkShell.getInstance().getMediaChannel());
