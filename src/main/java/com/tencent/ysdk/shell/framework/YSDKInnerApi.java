@@ -183,7 +183,7 @@ final class YSDKInnerApi {
      */
     public static void sendConfigRequest() {
         Logger.d("YSDK", "sendConfigRequest");
-        YsdkShell.getInstance().pullCloudSettings2();
+        YsdkShell.getInstance().pullCloudSettings();
     }
 
 
@@ -426,9 +426,9 @@ final class YSDKInnerApi {
     /**
      * No try block, so exceptions from StatManager reach the caller.
      */
-    public static void reportEvent(String eventName, HashMap hashMap, boolean bNewInterface) {
+    public static void reportEvent(String eventName, HashMap params, boolean realTime) {
         Logger.d("YSDK", "reportEvent");
-        StatManager.getInstance().reportEvent(eventName, hashMap, bNewInterface);
+        StatManager.getInstance().reportEvent(eventName, params, realTime);
     }
 
     public static ICloudSettingApi getCloudSettingApiInstance() {
@@ -577,11 +577,11 @@ final class YSDKInnerApi {
     }
 
     /**
-     * The flag is forwarded unchanged as the shell's cloud-enabled setting.
+     * The flag is forwarded unchanged as the shell's sensitive-permission setting.
      */
     public static void setSensitivePermissionSwitchStatus(boolean isOpen) {
         Logger.d("YSDK", "setSensitivePermissionSwitchStatus " + isOpen);
-        YsdkShell.getInstance().setCloudEnabled(isOpen);
+        YsdkShell.getInstance().setSensitivePermissionAllowed(isOpen);
     }
 
 

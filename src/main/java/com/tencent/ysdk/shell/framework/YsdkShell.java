@@ -22,6 +22,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -54,7 +55,7 @@ public class YsdkShell {
     private static long initStartTime;
     private static volatile YsdkShell instance;
     private String iconGameActivity;
-    private boolean cloudEnabled;
+    private boolean sensitivePermissionAllowed;
     private boolean configLoaded;
     private Context appContext;
     private Activity currentActivity;
@@ -62,7 +63,7 @@ public class YsdkShell {
     private boolean testMode;
     private boolean debugEnabled;
     private String mainActivityName;
-    private boolean showTips;
+    private boolean autoLoginByYsdk;
     private LoadedPluginInfo pluginInfo;
     private String serverUrl;
     private String qqAppId;
@@ -82,8 +83,8 @@ public class YsdkShell {
         this.offerId = "";
         // -1 means init has not completed. Afterwards, init sets this to 1 or 0.
         this.antiAddictionSwitch = -1;
-        this.cloudEnabled = true;
-        this.showTips = true;
+        this.sensitivePermissionAllowed = true;
+        this.autoLoginByYsdk = true;
         this.pluginInfo = null;
     }
 
@@ -103,7 +104,7 @@ public class YsdkShell {
         return instance;
     }
 
-    public void pullCloudSettings2() {
+    public void pullCloudSettings() {
         CloudSettings.getInstance().pullCloudSettings(0);
     }
 
@@ -160,7 +161,7 @@ public class YsdkShell {
      * and leaves sdkInited false, so a later call can still initialize. A second call after a
      * successful init does nothing.
      */
-    public void init(boolean showTips) {
+    public void init(boolean autoLoginByYsdk) {
         if (this.sdkInited) {
             Logger.warn("YSDK_INIT", "ysdk had init");
         } else {
@@ -169,7 +170,7 @@ public class YsdkShell {
             if (this.currentActivity == null) {
                 Logger.warn("YSDK_DOCTOR", "YSDK init : activity is null");
             } else {
-                this.showTips = showTips;
+                this.autoLoginByYsdk = autoLoginByYsdk;
                 this.initSDK(this.currentActivity);
                 long startTime = System.currentTimeMillis();
                 TaskScheduler.getInstance().schedule(new UserTipsTask());
@@ -211,8 +212,8 @@ public class YsdkShell {
     /**
      * Before init the value is only stored. initSDK applies it once sdkInited is set.
      */
-    public void setCloudEnabled(boolean enable) {
-        this.cloudEnabled = enable;
+    public void setSensitivePermissionAllowed(boolean enable) {
+        this.sensitivePermissionAllowed = enable;
         if (this.sdkInited) {
             DeviceInfo.setEnabled(enable);
         }
@@ -305,7 +306,7 @@ public class YsdkShell {
         Logger.debug("YSDK", activity.toString());
         if (!this.configLoaded) {
             ConfigStore.load();
-            int debugFlags = this.appContext.getApplicationInfo().flags & 2;
+            int debugFlags = this.appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE;
             this.qqAppId = ConfigStore.getString("QQ_APP_ID", "");
             this.wxAppId = ConfigStore.getString("WX_APP_ID", "");
             this.offerId = ConfigStore.getString("OFFER_ID", "");
@@ -347,15 +348,13 @@ public class YsdkShell {
     /**
      * A non-empty override takes precedence over the context package name.
      */
-    public String getPackageName2() {
+    public String getPackageName() {
         return !TextUtils.isEmpty(this.packageNameOverride) ? this.packageNameOverride : getInstance().getContext().getPackageName();
     }
 
     public void onPause(Activity activity) {
         if (this.sdkInited) {
             Logger.debug("YSDK_DOCTOR", "onPause:" + activity.toString());
-            long milliseconds = System.currentTimeMillis();
-            long second = milliseconds / 1000L;
             LoginManager.getInstance().onPause(activity);
             ActivityTracker.getInstance().onPause(activity);
             WebBrowserHelper.onPause();
@@ -394,9 +393,9 @@ public class YsdkShell {
         if (!TextUtils.isEmpty(this.serverUrl)) {
             url = this.serverUrl;
         } else {
-            Object tmpServerRUL = PrefsStore.get("key_debug_http_domain", "");
-            if (tmpServerRUL instanceof String) {
-                this.serverUrl = (String) tmpServerRUL;
+            Object debugDomain = PrefsStore.get("key_debug_http_domain", "");
+            if (debugDomain instanceof String) {
+                this.serverUrl = (String) debugDomain;
             }
 
             // Only the known debug domains may override the configured server URL
@@ -458,8 +457,8 @@ public class YsdkShell {
         return this.wxAppId;
     }
 
-    public boolean isShowTips() {
-        return this.showTips;
+    public boolean isAutoLoginByYsdk() {
+        return this.autoLoginByYsdk;
     }
 
     public boolean isDebugEnabled() {
@@ -485,12 +484,11 @@ public class YsdkShell {
     private void reportHotfixEvent() {
         String msg = "report hotfix msg";
         int error_code = 0;
-        int puid = PluginManager.getInstance().getLoadedPluginVersion();
-        String str_puid = String.valueOf(puid);
+        String pluginVersion = String.valueOf(PluginManager.getInstance().getLoadedPluginVersion());
         String ext = "ext";
-        Logger.debug("YSDK_PLUGIN", "reportHotfixEvent ver = " + str_puid + " , ext = " + ext);
+        Logger.debug("YSDK_PLUGIN", "reportHotfixEvent ver = " + pluginVersion + " , ext = " + ext);
         HashMap props = new HashMap();
-        props.put("plugin_version", str_puid);
+        props.put("plugin_version", pluginVersion);
         props.put("plugin_ext", ext);
         ReportHelper.report("YSDK_Plugin_Report", error_code, msg, props);
     }
@@ -598,11 +596,12 @@ public class YsdkShell {
         initTimes.put("init_time_5", String.valueOf(spendTime));
         this.debugLog("各模块配置检查: " + spendTime);
         CloudSettings.getInstance().pullCloudSettings(0);
-        // This flag must be set before setCloudEnabled is called. That method only forwards to
-        // DeviceInfo once sdkInited is true, so a value stored before init is applied here.
+        // This flag must be set before setSensitivePermissionAllowed is called. That method only
+        // forwards to DeviceInfo once sdkInited is true, so a value stored before init is applied
+        // here.
         this.sdkInited = true;
-        if (this.cloudEnabled) {
-            this.setCloudEnabled(true);
+        if (this.sensitivePermissionAllowed) {
+            this.setSensitivePermissionAllowed(true);
         }
 
         PluginUpdater.getInstance().start();
@@ -634,10 +633,9 @@ public class YsdkShell {
         ThreadManager.getInstance().post(new Runnable() {
             public void run() {
                 try {
-                    QbSdk.setCoreMinVersion(45912);
+                    QbSdk.setCoreMinVersion(QbSdk.CORE_VER_ENABLE_202112);
                     Bundle bundle = new Bundle();
-                    String model = DeviceInfo.getModel();
-                    bundle.putString("model", model);
+                    bundle.putString("model", DeviceInfo.getModel());
                     QbSdk.setUserID(YsdkShell.this.getContext(), bundle);
                     HashMap map = new HashMap();
                     map.put("use_private_classloader", true);
