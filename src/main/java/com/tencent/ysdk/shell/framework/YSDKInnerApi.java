@@ -28,7 +28,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.framework.dynamic.manager.IPluginDownloadApi;
 import com.tencent.ysdk.framework.dynamic.manager.LoadedPluginInfo;
@@ -79,7 +78,7 @@ final class YSDKInnerApi {
         try {
             isVisitorState = AntiAddictManager.getInstance().isVisitorState();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return isVisitorState;
     }
@@ -206,7 +205,7 @@ final class YSDKInnerApi {
         try {
             isExternalStorageAvailable = StorageUtils.isAvailable(context);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return isExternalStorageAvailable;
     }
@@ -221,7 +220,7 @@ final class YSDKInnerApi {
         try {
             qrPresenter = QRPresenter.create(activity);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return qrPresenter;
     }
@@ -234,7 +233,7 @@ final class YSDKInnerApi {
         try {
             EventReporter.reportApiEvent(type, ret, msg, map);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -296,7 +295,7 @@ final class YSDKInnerApi {
         try {
             AntiAddictManager.getInstance().setRegisterWindowCloseListener(registerWindowCloseListener);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -306,7 +305,7 @@ final class YSDKInnerApi {
         try {
             AntiAddictManager.getInstance().setAntiAddictListener(listener);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -315,7 +314,7 @@ final class YSDKInnerApi {
         try {
             AntiAddictManager.getInstance().setLogEnable(enable);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -342,7 +341,7 @@ final class YSDKInnerApi {
         try {
             LoginManager.reportGameRoleInfo(serverID, serverName, roleId, roleName, sex, level, power, expand);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -391,7 +390,7 @@ final class YSDKInnerApi {
         try {
             status = AntiAddictManager.getInstance().setGameStart();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return status;
     }
@@ -407,7 +406,7 @@ final class YSDKInnerApi {
         try {
             status = AntiAddictManager.getInstance().setGameEnd();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return status;
     }
@@ -418,7 +417,7 @@ final class YSDKInnerApi {
         try {
             AntiAddictManager.getInstance().reportExecute(ret, settime);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -437,7 +436,7 @@ final class YSDKInnerApi {
         try {
             cloudSettingApi = CloudSettingManager.getInstance();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return cloudSettingApi;
     }
@@ -448,7 +447,7 @@ final class YSDKInnerApi {
         try {
             iconApi = IconManager.getInstance();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return iconApi;
     }
@@ -459,7 +458,7 @@ final class YSDKInnerApi {
         try {
             launchGiftApi = LaunchGiftManager.getInstance();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return launchGiftApi;
     }
@@ -470,7 +469,7 @@ final class YSDKInnerApi {
         try {
             isDebugVersion = YsdkShell.getInstance().isDebugEnabled();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return isDebugVersion;
     }
@@ -482,7 +481,7 @@ final class YSDKInnerApi {
         try {
             msgBoxApi = MsgBoxManager.getInstance();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return msgBoxApi;
     }
@@ -493,7 +492,7 @@ final class YSDKInnerApi {
         try {
             immersiveIconApi = ImmersiveIconManager.getInstance();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return immersiveIconApi;
     }
@@ -504,7 +503,7 @@ final class YSDKInnerApi {
         try {
             delayReportApi = DelayReportManager.getInstance();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return delayReportApi;
     }
@@ -519,7 +518,7 @@ final class YSDKInnerApi {
         try {
             result = PipeEventManager.dispatchEvent(eventId, map);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return result;
     }
@@ -531,7 +530,7 @@ final class YSDKInnerApi {
         try {
             EventReporter.reportStatError(map, e);
         } catch (Exception exception) {
-            ThrowableExtension.printStackTrace(exception);
+            exception.printStackTrace();
         }
     }
 
@@ -543,7 +542,7 @@ final class YSDKInnerApi {
             // A null free-login instance ends up here as an exception and yields false
             isCloudEnv = getFreeLoginUserApiInstance().isCloudEnv();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return isCloudEnv;
     }
@@ -555,7 +554,7 @@ final class YSDKInnerApi {
         try {
             shareApi = ShareManager.getInstance();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return shareApi;
     }
@@ -628,7 +627,7 @@ final class YSDKInnerApi {
         try {
             ShareApi.getInstance().setScreenCapturer(imageCapturer);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -686,7 +685,7 @@ final class YSDKInnerApi {
         try {
             manager = FreeLoginUserManager.getInstance();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return manager;
     }
@@ -697,7 +696,7 @@ final class YSDKInnerApi {
         try {
             api = PluginDownloadManager.getInstance();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return api;
     }

@@ -29,7 +29,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.ysdk.framework.YSDKFrameworkInfo;
 import com.tencent.ysdk.framework.common.ePlatform;
@@ -533,14 +532,14 @@ public class YsdkShell {
                     value = defaultValue;
                 }
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 value = "";
             } finally {
                 if (is != null) {
                     try {
                         is.close();
                     } catch (Exception e1) {
-                        ThrowableExtension.printStackTrace(e1);
+                        e1.printStackTrace();
                     }
                 }
 
