@@ -78,8 +78,7 @@ public class OkhttpDexLoader {
                 }
                 // This class is only found in the okhttp dex, so resolving it shows the fill
                 // worked. A failure lands in the catch and returns 103118.
-                Reflect version = Reflect.on("okhttp3.internal.Version").call("userAgent");
-                String okHttpVersion = (String) version.get();
+                String okHttpVersion = Reflect.on("okhttp3.internal.Version").call("userAgent").get();
                 AppLog.info("YSDK_CG_LOGIN", "okHttpVersion= " + okHttpVersion);
                 Toast.makeText(com.tencent.ysdk.shell.framework.YsdkShell.getInstance().getCurrentActivity(), "finish load!okhttpVersion= " + okHttpVersion, Toast.LENGTH_LONG).show();
                 return 0;
@@ -100,30 +99,30 @@ public class OkhttpDexLoader {
         ClassLoader classLoader = context.getClassLoader();
         // This DexClassLoader only builds the dex elements for the file. Its parent is the app
         // loader, and no optimized directory is given.
-        Object apkPathList = getPathList(new DexClassLoader(dexFile.getAbsolutePath(), null, null, classLoader));
-        Object dexPathList = getPathList(classLoader);
-        Object dexElements = getDexElements(apkPathList);
-        Object oldDexElements = getDexElements(dexPathList);
-        Object combineArrays = combineArrays(dexElements, oldDexElements);
+        Object dexFilePathList = getPathList(new DexClassLoader(dexFile.getAbsolutePath(), null, null, classLoader));
+        Object appPathList = getPathList(classLoader);
+        Object dexFileElements = getDexElements(dexFilePathList);
+        Object oldDexElements = getDexElements(appPathList);
+        Object combinedElements = combineArrays(dexFileElements, oldDexElements);
         // pathList is read again from the same loader right before the write.
-        Object dexPathList2 = getPathList(classLoader);
-        setField(dexPathList2, dexPathList2.getClass(), "dexElements", combineArrays);
+        Object currentAppPathList = getPathList(classLoader);
+        setField(currentAppPathList, currentAppPathList.getClass(), "dexElements", combinedElements);
     }
 
     /**
      * Only a field declared on cls itself is found, not one from a superclass. setAccessible lets
      * private fields through.
      */
-    private static void setField(Object obj, Class cls, String str, Object obj2) throws IllegalAccessException, NoSuchFieldException {
-        Field declaredField = cls.getDeclaredField(str);
+    private static void setField(Object target, Class cls, String fieldName, Object value) throws IllegalAccessException, NoSuchFieldException {
+        Field declaredField = cls.getDeclaredField(fieldName);
         declaredField.setAccessible(true);
-        declaredField.set(obj, obj2);
+        declaredField.set(target, value);
     }
 
-    private static Object getField(Object obj, Class cls, String str) throws IllegalAccessException, NoSuchFieldException {
-        Field declaredField = cls.getDeclaredField(str);
+    private static Object getField(Object target, Class cls, String fieldName) throws IllegalAccessException, NoSuchFieldException {
+        Field declaredField = cls.getDeclaredField(fieldName);
         declaredField.setAccessible(true);
-        return declaredField.get(obj);
+        return declaredField.get(target);
     }
 
     /**
@@ -134,28 +133,28 @@ public class OkhttpDexLoader {
         return getField(baseDexClassLoader, Class.forName("dalvik.system.BaseDexClassLoader"), "pathList");
     }
 
-    private static Object getDexElements(Object obj) throws IllegalAccessException, NoSuchFieldException {
+    private static Object getDexElements(Object pathList) throws IllegalAccessException, NoSuchFieldException {
         // dexElements is looked up on the runtime class of the path list object.
-        return getField(obj, obj.getClass(), "dexElements");
+        return getField(pathList, pathList.getClass(), "dexElements");
     }
 
     /**
-     * Returns a new array of obj's component type holding obj's elements, then obj2's. Lengths 1
-     * and 3 give 4: index 0 comes from obj, and 1..3 from obj2[0..2].
+     * Returns a new array of first's component type holding first's elements, then second's.
+     * Lengths 1 and 3 give 4: index 0 comes from first, and 1..3 from second[0..2].
      */
-    private static Object combineArrays(Object obj, Object obj2) {
-        Class<?> componentType = obj.getClass().getComponentType();
-        int length = Array.getLength(obj);
-        int length2 = Array.getLength(obj2) + length;
-        Object newInstance = Array.newInstance(componentType, length2);
-        for (int i = 0; i < length2; i++) {
-            if (i < length) {
-                Array.set(newInstance, i, Array.get(obj, i));
+    private static Object combineArrays(Object first, Object second) {
+        Class<?> componentType = first.getClass().getComponentType();
+        int firstLength = Array.getLength(first);
+        int totalLength = Array.getLength(second) + firstLength;
+        Object combined = Array.newInstance(componentType, totalLength);
+        for (int i = 0; i < totalLength; i++) {
+            if (i < firstLength) {
+                Array.set(combined, i, Array.get(first, i));
             } else {
-                Array.set(newInstance, i, Array.get(obj2, i - length));
+                Array.set(combined, i, Array.get(second, i - firstLength));
             }
         }
-        return newInstance;
+        return combined;
     }
 
     /**
