@@ -98,11 +98,11 @@ public class AuthLoginCancelOrFailCommand extends BaseCommand {
          * Channel 0 is QQ, 1 is WX, and anything else is None.
          */
         public ePlatform getPlatform() {
-            int i = this.loginChannel;
-            if (i == 0) {
+            int channel = this.loginChannel;
+            if (channel == 0) {
                 return ePlatform.QQ;
             }
-            return i == 1 ? ePlatform.WX : ePlatform.None;
+            return channel == 1 ? ePlatform.WX : ePlatform.None;
         }
 
         /**
@@ -110,20 +110,20 @@ public class AuthLoginCancelOrFailCommand extends BaseCommand {
          * 1 gives 2004. Every other combination gives -1.
          */
         public int getErrorCode() {
-            int i = this.loginChannel;
-            if (i == 0) {
-                if (isLoggedIn()) {
+            int channel = this.loginChannel;
+            if (channel == 0) {
+                if (isCancelled()) {
                     return 1001;
                 }
-                if (isLoggingIn()) {
+                if (isFailed()) {
                     return 1002;
                 }
                 return -1;
-            } else if (i == 1) {
-                if (isLoggedIn()) {
+            } else if (channel == 1) {
+                if (isCancelled()) {
                     return 2002;
                 }
-                if (isLoggingIn()) {
+                if (isFailed()) {
                     return 2004;
                 }
                 return -1;
@@ -132,11 +132,11 @@ public class AuthLoginCancelOrFailCommand extends BaseCommand {
             }
         }
 
-        public boolean isLoggedIn() {
+        public boolean isCancelled() {
             return this.loginState == 0;
         }
 
-        public boolean isLoggingIn() {
+        public boolean isFailed() {
             return this.loginState == 1;
         }
     }
