@@ -11,13 +11,11 @@ import app.cg.login.yyb.CgDebugViewDialog;
 
 public class ShowCgDebugViewCommand extends BaseCommand {
 
-    private CgDebugInfo loginInfo;
+    private CgDebugInfo debugInfo;
 
     public ShowCgDebugViewCommand(String data) {
         super(data);
-        String payload = DataUtil.extractPayload(data);
-
-        loginInfo = CgDebugInfo.parse(payload);
+        debugInfo = CgDebugInfo.parse(DataUtil.extractPayload(data));
     }
 
     /**
@@ -26,14 +24,14 @@ public class ShowCgDebugViewCommand extends BaseCommand {
      */
     @Override
     public void execute() {
-        if (loginInfo == null) {
+        if (debugInfo == null) {
             return;
         }
-        if (TextUtils.isEmpty(loginInfo.getKey())) {
+        if (TextUtils.isEmpty(debugInfo.getKey())) {
             return;
         }
 
-        if (!DebugSwitchConfig.getConfig().isEnabled(loginInfo.getKey())) {
+        if (!DebugSwitchConfig.getConfig().isEnabled(debugInfo.getKey())) {
             return;
         }
 
@@ -45,7 +43,7 @@ public class ShowCgDebugViewCommand extends BaseCommand {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogManager.show(new CgDebugViewDialog(activity, loginInfo));
+                DialogManager.show(new CgDebugViewDialog(activity, debugInfo));
             }
         });
     }
