@@ -38,18 +38,18 @@ public class YybIdentityInfo {
             AppLog.info("YSDK_CG_LOGIN", "parseFromCGInfo yybExtraStr == null");
             return EMPTY;
         }
-        YybIdentityInfo yybInfo = new YybIdentityInfo();
+        YybIdentityInfo identityInfo = new YybIdentityInfo();
 
         try {
             JSONObject yybJo = new JSONObject(yybExtraStr);
-            yybInfo.guid = yybJo.optString("yybGuid", "");
-            yybInfo.yybSourceGuid = yybJo.optString("yybSourceGuid", "");
-            yybInfo.openId = yybJo.optString("openId", "");
-            yybInfo.yybInfoJson = yybJo.optString("yybInfoJson", "");
+            identityInfo.guid = yybJo.optString("yybGuid", "");
+            identityInfo.yybSourceGuid = yybJo.optString("yybSourceGuid", "");
+            identityInfo.openId = yybJo.optString("openId", "");
+            identityInfo.yybInfoJson = yybJo.optString("yybInfoJson", "");
         } catch (JSONException e) {
             AppLog.error("YSDK_CG_LOGIN", "parseFromCGInfo fail " +  e.getMessage());
         }
-        return yybInfo;
+        return identityInfo;
     }
 
     /**
@@ -60,12 +60,12 @@ public class YybIdentityInfo {
             return EMPTY;
         }
         AppLog.info("YSDK_CG_LOGIN", "parse= " + yybExtra.toString());
-        YybIdentityInfo yybInfo = new YybIdentityInfo();
-        yybInfo.guid = yybExtra.optString("yybGuid", "");
-        yybInfo.yybSourceGuid = yybExtra.optString("yybSourceGuid", "");
-        yybInfo.openId = yybExtra.optString("openId", "");
-        yybInfo.yybInfoJson = yybExtra.optString("yybInfoJson", "");
-        return yybInfo;
+        YybIdentityInfo identityInfo = new YybIdentityInfo();
+        identityInfo.guid = yybExtra.optString("yybGuid", "");
+        identityInfo.yybSourceGuid = yybExtra.optString("yybSourceGuid", "");
+        identityInfo.openId = yybExtra.optString("openId", "");
+        identityInfo.yybInfoJson = yybExtra.optString("yybInfoJson", "");
+        return identityInfo;
     }
 
     public String getYybInfoJson() {

@@ -29,16 +29,16 @@ public class YybInfo {
     private static YybInfo parseYybInfo(JSONObject json) {
         try {
             YybInfo yybInfo = new YybInfo();
-            JSONObject textureDict = json.optJSONObject("yyb_extra");
-            if (textureDict == null) {
+            JSONObject yybExtra = json.optJSONObject("yyb_extra");
+            if (yybExtra == null) {
                 return EMPTY;
             } else {
-                yybInfo.guid = textureDict.optString("guid");
+                yybInfo.guid = yybExtra.optString("guid");
 
-                textureDict.optString("deviceId");
+                yybExtra.optString("deviceId");
 
                 // A missing or non-numeric value gives 0.
-                yybInfo.yybPluginVersion = textureDict.optInt("yybPluginVersion");
+                yybInfo.yybPluginVersion = yybExtra.optInt("yybPluginVersion");
             }
             return yybInfo;
         } catch (Exception e) {
