@@ -48,7 +48,7 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
   private UserListener userListener;
   private Handler loginHandler;
   private Handler backgroundLoginHandler;
-  private ClientEventParser gameEventCommandFactory = new ClientEventParser();
+  private ClientEventParser clientEventParser = new ClientEventParser();
   private UserLoginRet loginRecord;
   private AtomicBoolean cgSdkInitStarted = new AtomicBoolean(false);
   private AtomicBoolean cgSdkInitOk = new AtomicBoolean(false);
@@ -60,7 +60,7 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
       // Parse or execute failures, including a null event, are logged here so they do not
       // propagate into the SDK callback.
       try {
-        gameEventCommandFactory.parseCommand(event).execute();
+        clientEventParser.parseCommand(event).execute();
       } catch (Exception e) {
         AppLog.error("YSDK_CG_LOGIN", e.getMessage());
       }
