@@ -35,6 +35,8 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationListener;
 import com.tencent.ysdk.module.user.WakeupRet;
 
+import ysdk.internal.lib.impl.base.thread.ThreadManager;
+
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -182,9 +184,9 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
   {
     super.initialize();
     CgLog.info( "FreeLoginUserModule init start");
-    Looper loginLooper = YsdkShell.getInstance().getLooper(0);
+    Looper loginLooper = YsdkShell.getInstance().getLooper(ThreadManager.TYPE_LOGIN);
     loginHandler = new LoginHandler(loginLooper);
-    Looper backgroundLooper = YsdkShell.getInstance().getLooper(1);
+    Looper backgroundLooper = YsdkShell.getInstance().getLooper(ThreadManager.TYPE_BACKGROUND);
     backgroundLoginHandler = new BackgroundLoginHandler(backgroundLooper);
     // Runs during construction, so the CgSdk listener is registered before any login request is
     // queued.
@@ -293,7 +295,7 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
     // next call builds a fresh placeholder.
     if (this.loginRecord == null) {
       this.loginRecord = new UserLoginRet();
-      this.loginRecord.platform = 8;
+      this.loginRecord.platform = ePlatform.FreeLogin.val();
     }
     return this.loginRecord;
   }
@@ -579,8 +581,8 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
     loginRet.copy(this.loginRecord);
     loginRet.platform = ret.platform;
     // WX results set the type-6 token's type to 3; all other platforms set it to 1.
-    int tokenType = loginRet.platform == ePlatform.WX.val() ? 3 : 1;
-    loginRet.getTokenByType(6).type = tokenType;
+    int tokenType = loginRet.platform == ePlatform.WX.val() ? UserLoginRet.TOKEN_WX_ACCESS : UserLoginRet.TOKEN_QQ_ACCESS;
+    loginRet.getTokenByType(FreeLoginRet.TOKEN_ACCESS_PENDING).type = tokenType;
 
     UserListener listener = this.userListener;
     // With no listener set, the result is only stored.
