@@ -37,7 +37,6 @@ import com.tencent.ysdk.module.user.WakeupRet;
 
 import ysdk.internal.lib.impl.base.thread.ThreadManager;
 
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -72,10 +71,8 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
     public void onCloudInfo(CloudInfo cloudInfo) {
       AppLog.debug("YSDK_CG_LOGIN", "onCloudInfo cloudInfo is null " + (cloudInfo == null));
       if (cloudInfo != null) {
-        String deviceId = cloudInfo.deviceId;
-        String identity = cloudInfo.identity;
         AppLog.debug("YSDK_CG_LOGIN", "onDeviceInfo: "
-                + "deviceId= " + deviceId + "identity= " + identity);
+                + "deviceId= " + cloudInfo.deviceId + "identity= " + cloudInfo.identity);
       }
     }
 
@@ -83,13 +80,9 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
     public void onDeviceInfo(DeviceInfo deviceInfo) {
       AppLog.debug("YSDK_CG_LOGIN", "onDeviceInfo deviceInfo is null " + (deviceInfo == null));
       if (deviceInfo != null) {
-        String qimei = deviceInfo.qimei;
-        String imei = deviceInfo.imei;
-        String type = deviceInfo.type;
-        String uevent = deviceInfo.uevent;
-        String extra = deviceInfo.extra;
         AppLog.debug("YSDK_CG_LOGIN", "onDeviceInfo: "
-                + "qimei= " + qimei + "imei= " + imei + "type= " + type + "uevent= " + uevent + "extra= " + extra);
+                + "qimei= " + deviceInfo.qimei + "imei= " + deviceInfo.imei + "type= " + deviceInfo.type
+                + "uevent= " + deviceInfo.uevent + "extra= " + deviceInfo.extra);
       }
     }
   };
@@ -184,10 +177,8 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
   {
     super.initialize();
     CgLog.info( "FreeLoginUserModule init start");
-    Looper loginLooper = YsdkShell.getInstance().getLooper(ThreadManager.TYPE_LOGIN);
-    loginHandler = new LoginHandler(loginLooper);
-    Looper backgroundLooper = YsdkShell.getInstance().getLooper(ThreadManager.TYPE_BACKGROUND);
-    backgroundLoginHandler = new BackgroundLoginHandler(backgroundLooper);
+    loginHandler = new LoginHandler(YsdkShell.getInstance().getLooper(ThreadManager.TYPE_LOGIN));
+    backgroundLoginHandler = new BackgroundLoginHandler(YsdkShell.getInstance().getLooper(ThreadManager.TYPE_BACKGROUND));
     // Runs during construction, so the CgSdk listener is registered before any login request is
     // queued.
     startCgSdkInit();
@@ -422,8 +413,7 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
     AppLog.debug("YSDK_CG_LOGIN", "registerCgEvent");
     try {
       CgSdk.getInstance().register(cgSdkEventListener);
-      boolean initCgSdkRet = initCgSdkInstance();
-      cgSdkInitOk.set(initCgSdkRet);
+      cgSdkInitOk.set(initCgSdkInstance());
       cgSdkInitStarted.set(true);
 
       // Sent whether init succeeded or not.
@@ -552,8 +542,7 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
     String ret = defValue;
     try {
       Class<?> cl = Class.forName("android.os.SystemProperties");
-      Method method = cl.getMethod("get", String.class, String.class);
-      ret = (String) method.invoke(cl, key, defValue);
+      ret = (String) cl.getMethod("get", String.class, String.class).invoke(cl, key, defValue);
     } catch (Exception e) {
       AppLog.error("YSDK_CG_LOGIN", "getSysProperty fail " + e.getMessage());
       e.printStackTrace();
