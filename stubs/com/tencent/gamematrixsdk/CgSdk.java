@@ -55,9 +55,9 @@ public class CgSdk {
     }
 
     public void deliverClientEvent(String event) {
-        CgSdkEvent l = listener;
-        if (l != null) {
-            l.onClientEvent(event);
+        CgSdkEvent registered = listener;
+        if (registered != null) {
+            registered.onClientEvent(event);
         }
     }
 
