@@ -35,7 +35,8 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationListener;
 import com.tencent.ysdk.module.user.WakeupRet;
 
-import java.lang.reflect.Method;
+import ysdk.internal.lib.impl.base.thread.ThreadManager;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -48,7 +49,7 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
   private UserListener userListener;
   private Handler loginHandler;
   private Handler backgroundLoginHandler;
-  private ClientEventParser gameEventCommandFactory = new ClientEventParser();
+  private ClientEventParser clientEventParser = new ClientEventParser();
   private UserLoginRet loginRecord;
   private AtomicBoolean cgSdkInitStarted = new AtomicBoolean(false);
   private AtomicBoolean cgSdkInitOk = new AtomicBoolean(false);
@@ -60,7 +61,7 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
       // Parse or execute failures, including a null event, are logged here so they do not
       // propagate into the SDK callback.
       try {
-        gameEventCommandFactory.parseCommand(event).execute();
+        clientEventParser.parseCommand(event).execute();
       } catch (Exception e) {
         AppLog.error("YSDK_CG_LOGIN", e.getMessage());
       }
@@ -70,10 +71,8 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
     public void onCloudInfo(CloudInfo cloudInfo) {
       AppLog.debug("YSDK_CG_LOGIN", "onCloudInfo cloudInfo is null " + (cloudInfo == null));
       if (cloudInfo != null) {
-        String deviceId = cloudInfo.deviceId;
-        String identity = cloudInfo.identity;
         AppLog.debug("YSDK_CG_LOGIN", "onDeviceInfo: "
-                + "deviceId= " + deviceId + "identity= " + identity);
+                + "deviceId= " + cloudInfo.deviceId + "identity= " + cloudInfo.identity);
       }
     }
 
@@ -81,13 +80,9 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
     public void onDeviceInfo(DeviceInfo deviceInfo) {
       AppLog.debug("YSDK_CG_LOGIN", "onDeviceInfo deviceInfo is null " + (deviceInfo == null));
       if (deviceInfo != null) {
-        String qimei = deviceInfo.qimei;
-        String imei = deviceInfo.imei;
-        String type = deviceInfo.type;
-        String uevent = deviceInfo.uevent;
-        String extra = deviceInfo.extra;
         AppLog.debug("YSDK_CG_LOGIN", "onDeviceInfo: "
-                + "qimei= " + qimei + "imei= " + imei + "type= " + type + "uevent= " + uevent + "extra= " + extra);
+                + "qimei= " + deviceInfo.qimei + "imei= " + deviceInfo.imei + "type= " + deviceInfo.type
+                + "uevent= " + deviceInfo.uevent + "extra= " + deviceInfo.extra);
       }
     }
   };
@@ -182,10 +177,8 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
   {
     super.initialize();
     CgLog.info( "FreeLoginUserModule init start");
-    Looper loginLooper = YsdkShell.getInstance().getLooper(0);
-    loginHandler = new LoginHandler(loginLooper);
-    Looper backgroundLooper = YsdkShell.getInstance().getLooper(1);
-    backgroundLoginHandler = new BackgroundLoginHandler(backgroundLooper);
+    loginHandler = new LoginHandler(YsdkShell.getInstance().getLooper(ThreadManager.TYPE_LOGIN));
+    backgroundLoginHandler = new BackgroundLoginHandler(YsdkShell.getInstance().getLooper(ThreadManager.TYPE_BACKGROUND));
     // Runs during construction, so the CgSdk listener is registered before any login request is
     // queued.
     startCgSdkInit();
@@ -293,7 +286,7 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
     // next call builds a fresh placeholder.
     if (this.loginRecord == null) {
       this.loginRecord = new UserLoginRet();
-      this.loginRecord.platform = 8;
+      this.loginRecord.platform = ePlatform.FreeLogin.val();
     }
     return this.loginRecord;
   }
@@ -420,8 +413,7 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
     AppLog.debug("YSDK_CG_LOGIN", "registerCgEvent");
     try {
       CgSdk.getInstance().register(cgSdkEventListener);
-      boolean initCgSdkRet = initCgSdkInstance();
-      cgSdkInitOk.set(initCgSdkRet);
+      cgSdkInitOk.set(initCgSdkInstance());
       cgSdkInitStarted.set(true);
 
       // Sent whether init succeeded or not.
@@ -550,8 +542,7 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
     String ret = defValue;
     try {
       Class<?> cl = Class.forName("android.os.SystemProperties");
-      Method method = cl.getMethod("get", String.class, String.class);
-      ret = (String) method.invoke(cl, key, defValue);
+      ret = (String) cl.getMethod("get", String.class, String.class).invoke(cl, key, defValue);
     } catch (Exception e) {
       AppLog.error("YSDK_CG_LOGIN", "getSysProperty fail " + e.getMessage());
       e.printStackTrace();
@@ -579,8 +570,8 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
     loginRet.copy(this.loginRecord);
     loginRet.platform = ret.platform;
     // WX results set the type-6 token's type to 3; all other platforms set it to 1.
-    int tokenType = loginRet.platform == ePlatform.WX.val() ? 3 : 1;
-    loginRet.getTokenByType(6).type = tokenType;
+    int tokenType = loginRet.platform == ePlatform.WX.val() ? UserLoginRet.TOKEN_WX_ACCESS : UserLoginRet.TOKEN_QQ_ACCESS;
+    loginRet.getTokenByType(FreeLoginRet.TOKEN_ACCESS_PENDING).type = tokenType;
 
     UserListener listener = this.userListener;
     // With no listener set, the result is only stored.
