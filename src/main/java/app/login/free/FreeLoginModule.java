@@ -231,7 +231,7 @@ public class FreeLoginModule extends BaseLoginModule implements LoginModule, Use
   }
 
   @Override
-  public boolean loginWith2(ePlatform platform) {
+  public boolean loginWith(ePlatform platform) {
     AppLog.debug("YSDK_CG_LOGIN", "loginWith " + platform.pfStr());
     boolean isSupportCgLogin = false;
     String yyb_platform;

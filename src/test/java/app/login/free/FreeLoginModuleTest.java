@@ -126,7 +126,7 @@ public class FreeLoginModuleTest {
         CgSdk.getInstance().clear();
         module.sendGameEvent("dropped");
         assertTrue(CgSdk.getInstance().sentGameEvents().isEmpty());
-        assertFalse(module.loginWith2(ePlatform.QQ));
+        assertFalse(module.loginWith(ePlatform.QQ));
         assertTrue(CgSdk.getInstance().loginRequests().isEmpty());
     }
 
@@ -170,11 +170,11 @@ public class FreeLoginModuleTest {
     public void loginWithAsksTheCloudForQqAndWxOnly() throws Exception {
         FreeLoginModule module = module();
 
-        assertTrue(module.loginWith2(ePlatform.QQ));
-        assertTrue(module.loginWith2(ePlatform.WX));
+        assertTrue(module.loginWith(ePlatform.QQ));
+        assertTrue(module.loginWith(ePlatform.WX));
         assertEquals("[qq, wechat]", CgSdk.getInstance().loginRequests().toString());
 
-        assertFalse(module.loginWith2(ePlatform.MyApp));
+        assertFalse(module.loginWith(ePlatform.MyApp));
         assertEquals(8002, next(results).flag);
     }
 

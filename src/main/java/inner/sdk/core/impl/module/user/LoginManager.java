@@ -145,7 +145,7 @@ public class LoginManager {
 
     public void login(ePlatform platform) {
         FreeLoginModule module = cloudModule();
-        if (module != null && (module.loginWith2(platform)
+        if (module != null && (module.loginWith(platform)
                 || (platform != ePlatform.QQ && platform != ePlatform.WX))) {
             // The cloud client logs in (or the module has answered an unsupported platform).
             return;

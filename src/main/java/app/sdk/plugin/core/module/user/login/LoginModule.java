@@ -20,7 +20,7 @@ public interface LoginModule {
 
     void loginWithLaunchRecord();
 
-    boolean loginWith2(ePlatform platform);
+    boolean loginWith(ePlatform platform);
 
     void loginWithCloudRecord(UserLoginRet ybRet);
 
