@@ -120,11 +120,11 @@ public class ChannelSdk extends BaseChannelImpl{
 
         String token = null;
         String accountType = null;
-        if (platform == 1) {
+        if (platform == ePlatform.QQ.val()) {
             LogHelper.d(TAG, "QQ账号进行支付");
             token = uLoginRet.getPayToken();
             accountType = "qq";
-        } else if (platform == 2) {
+        } else if (platform == ePlatform.WX.val()) {
             LogHelper.d(TAG, "微信账号进行支付");
             token = uLoginRet.getAccessToken();
             accountType = "wechat";
@@ -486,11 +486,11 @@ public class ChannelSdk extends BaseChannelImpl{
 
                     UserLoginRet uLoginRet = new UserLoginRet();
                     int platform = YSDKApi.getLoginRecord(uLoginRet);
-                    if (platform == 1) {
+                    if (platform == ePlatform.QQ.val()) {
                         LogHelper.d(TAG, "QQ账号进行支付");
                         token = uLoginRet.getPayToken();
                         accountType = "qq";
-                    } else if (platform == 2) {
+                    } else if (platform == ePlatform.WX.val()) {
                         LogHelper.d(TAG, "微信账号进行支付");
                         token = uLoginRet.getAccessToken();
                         accountType = "wechat";

@@ -8,6 +8,7 @@ import cn.dallevan.base.utils.UIHandler;
 import cn.dallevan.channel.ysdk.ChannelSdk;
 import cn.dallevan.channel.ysdk.bean.LoginData;
 
+import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.PersonInfo;
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -46,10 +47,10 @@ public class YSDKUserListener implements UserListener {
                 loginData.setAccessToken(ret.getAccessToken()).setOpenId(ret.open_id);
                 // Platform 1 is QQ and 2 is WeChat. Any other platform gets no callback at all, so
                 // the caller hears neither success nor failure.
-                if (ret.platform == 1) {
+                if (ret.platform == ePlatform.QQ.val()) {
                     loginData.setAccountType("qq");
                     loginCallback.ysdkLoginSuccess(activity, loginData);
-                } else if (ret.platform == 2) {
+                } else if (ret.platform == ePlatform.WX.val()) {
                     loginData.setAccountType("wechat");
                     loginCallback.ysdkLoginSuccess(activity, loginData);
                 } else {
