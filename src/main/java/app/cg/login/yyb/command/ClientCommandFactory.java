@@ -17,32 +17,18 @@ public class ClientCommandFactory {
         } else {
             AppLog.info("YSDK_CG_LOGIN", "createCGClientCommand event= " + event);
             int cmd = -1;
-            // The case labels are the String.hashCode values of the event names. equals confirms
-            // each match because different strings can share a hash.
-            switch (event.hashCode()) {
-                case -1347668234:
-                    if (event.equals("AUTH_LOGIN_CANCEL_FAIL")) {
-                        cmd = 1;
-                        break;
-                    }
+            switch (event) {
+                case "AUTH_LOGIN_CANCEL_FAIL":
+                    cmd = 1;
                     break;
-                case -496942550:
-                    if (event.equals("SHOW_CG_DEBUG_VIEW")) {
-                        cmd = 0;
-                        break;
-                    }
+                case "SHOW_CG_DEBUG_VIEW":
+                    cmd = 0;
                     break;
-                case 583967117:
-                    if (event.equals("PLATFORM_REMOTE_EVENT")) {
-                        cmd = 3;
-                        break;
-                    }
+                case "PLATFORM_REMOTE_EVENT":
+                    cmd = 3;
                     break;
-                case 2132982416:
-                    if (event.equals("CG_INIT_YSDK_EVENT")) {
-                        cmd = 2;
-                        break;
-                    }
+                case "CG_INIT_YSDK_EVENT":
+                    cmd = 2;
                     break;
             }
             // Any other cmd yields EmptyCommand, including 3 for PLATFORM_REMOTE_EVENT and -1 for
